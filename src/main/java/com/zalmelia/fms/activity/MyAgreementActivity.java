@@ -1,0 +1,75 @@
+package com.zalmelia.fms.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.zalmelia.fms.R;
+import com.zalmelia.fms.base.BaseActivity;
+import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+
+public class MyAgreementActivity extends BaseActivity {
+
+	@ViewInject(R.id.actionbar_return)
+	private ImageView mImBack;// 返回
+	@ViewInject(R.id.actionbar_title)
+	private TextView mTvTitle;
+	@ViewInject(R.id.agreement_activity_html5_web)
+	private WebView mWebTitle;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.agreement_activity);
+		ViewUtils.inject(this);
+		initView();
+	}
+
+	private void initView() {
+		mTvTitle.setText("服务协议");
+		mWebTitle.getSettings().setJavaScriptEnabled(true);
+		mWebTitle.setWebChromeClient(new WebChromeClient());
+		mWebTitle.getSettings().setDefaultTextEncodingName("utf-8");
+		mWebTitle.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		mWebTitle.addJavascriptInterface(
+				new QuestionnaireScriptObject(this, null, null, null, null),
+				"ServiceAgreement");
+		mWebTitle
+				.loadUrl("http://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html");
+		mWebTitle.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if ((url.startsWith("mailto:")) || (url.startsWith("geo:"))
+						|| (url.startsWith("tel:"))) {
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse(url));
+					startActivity(intent);
+				} else {
+					view.loadUrl(url);
+				}
+				return true;
+			}
+		});
+	}
+
+	// 注册监听
+	@OnClick({ R.id.actionbar_return })
+	public void ClickMethod(View v) {
+		Intent intent = new Intent();
+		switch (v.getId()) {
+		case R.id.actionbar_return:// 返回
+			finish();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.zalmelia.fms.entity.req;
+
+public interface IUploadRequest extends IRequest {
+}

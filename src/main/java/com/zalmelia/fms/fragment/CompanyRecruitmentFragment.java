@@ -1,0 +1,80 @@
+package com.zalmelia.fms.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.zalmelia.fms.R;
+import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+
+public class CompanyRecruitmentFragment extends BaseFragment {
+
+    private static final String PAGE_URL = "http://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+
+    @ViewInject(R.id.company_fragment_html5_web)
+    private WebView mWebRecruitment;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.company_fragment_html5, container, false);
+        ViewUtils.inject(this, view);
+        initView();
+        return view;
+    }
+
+    private void initView() {
+        mWebRecruitment.getSettings().setJavaScriptEnabled(true);
+        mWebRecruitment.setWebChromeClient(new WebChromeClient());
+        mWebRecruitment.getSettings().setDefaultTextEncodingName("utf-8");
+        mWebRecruitment.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        // APP传值给H5
+        mWebRecruitment.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, getCompanyTitle_id(),getCompany_id()), "detInformation");
+        mWebRecruitment.loadUrl(PAGE_URL);
+        mWebRecruitment.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+                            .parse(url));
+                    startActivity(intent);
+                } else if (isPageOrigin(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    private static boolean isPageOrigin(String url) {
+        Uri target = Uri.parse(url);
+        Uri page = Uri.parse(PAGE_URL);
+        return page.getScheme().equalsIgnoreCase(target.getScheme())
+                && page.getHost().equalsIgnoreCase(target.getHost())
+                && page.getPort() == target.getPort();
+    }
+
+    @Override
+    public void onFragmentShow() {
+
+    }
+
+    @Override
+    public void onFragmentHide() {
+
+    }
+}

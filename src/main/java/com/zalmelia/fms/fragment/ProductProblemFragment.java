@@ -1,0 +1,83 @@
+package com.zalmelia.fms.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.zalmelia.fms.R;
+import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.utils.ProductScriptObject;
+
+public class ProductProblemFragment extends BaseFragment {
+
+	private static final String PAGE_URL = "http://203.0.113.10/fmsmgr/FMSpc/introProduct.html";
+
+	@ViewInject(R.id.product_problem_fragment_wb_wenti)
+	private WebView mWbWenti;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.product_problem_fragment,
+				container, false);
+		ViewUtils.inject(this, view);
+		initView();
+		return view;
+	}
+
+	private void initView() {
+
+		mWbWenti.getSettings().setJavaScriptEnabled(true);
+		mWbWenti.setWebChromeClient(new WebChromeClient());
+		mWbWenti.getSettings().setDefaultTextEncodingName("utf-8");
+		mWbWenti.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+		mWbWenti.addJavascriptInterface(
+				new ProductScriptObject(getActivity(), "1"), "detInformation");
+		mWbWenti.loadUrl(PAGE_URL);
+
+		// APP被调用页面里面为WEBVIEW
+		mWbWenti.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+				if (url.startsWith("mailto:") || url.startsWith("geo:")
+						|| url.startsWith("tel:")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse(url));
+					startActivity(intent);
+				} else if (isPageOrigin(url)) {
+					view.loadUrl(url);
+				} else {
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse(url));
+					startActivity(intent);
+				}
+				return true;
+			}
+		});
+	}
+
+	private static boolean isPageOrigin(String url) {
+		Uri page = Uri.parse(PAGE_URL);
+		Uri target = Uri.parse(url);
+		return page.getScheme().equalsIgnoreCase(target.getScheme())
+				&& page.getAuthority().equalsIgnoreCase(target.getAuthority());
+	}
+
+	@Override
+	public void onFragmentShow() {
+
+	}
+
+	@Override
+	public void onFragmentHide() {
+	}
+}

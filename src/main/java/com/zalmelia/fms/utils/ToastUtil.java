@@ -1,0 +1,12 @@
+package com.zalmelia.fms.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+	public static void show(Context context, String content) {
+		Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+	}
+
+}
