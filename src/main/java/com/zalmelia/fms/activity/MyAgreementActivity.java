@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseActivity;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 public class MyAgreementActivity extends BaseActivity {
 
@@ -44,7 +45,7 @@ public class MyAgreementActivity extends BaseActivity {
 				new QuestionnaireScriptObject(this, null, null, null, null),
 				"ServiceAgreement");
 		mWebTitle
-				.loadUrl("http://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html");
+				.loadUrl(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html"));
 		mWebTitle.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -24,6 +24,7 @@ import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.ACache;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.ToastUtil;
+import com.zalmelia.fms.utils.Tools;
 
 import java.lang.ref.WeakReference;
 
@@ -71,7 +72,7 @@ public class MyAllocateActivity extends BaseActivity {
 				new QuestionnaireScriptObject(this, mTvOther, mTvTitle),
 				"objectMobile");
 
-		mWbWenti.loadUrl("http://203.0.113.10/fmsmgr/FMSpc/userRegister.html");
+		mWbWenti.loadUrl(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/userRegister.html"));
 		mWbWenti.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

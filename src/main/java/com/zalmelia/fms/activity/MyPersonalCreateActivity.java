@@ -314,7 +314,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                 LogUtil.e("", "文件不存在----------");
             }
             //开始上次文件
-            client.post("https://203.0.113.10/fmsmgr/api/user/uploadPic.shtml", params, new AsyncHttpResponseHandler() {
+            client.post(Tools.serverUrl("http://203.0.113.10/fmsmgr/api/user/uploadPic.shtml"), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                     // Only a 200 response is parsed. upLoginDetails is what hides the loading
@@ -418,7 +418,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                 //实例化SelectPicPopupWindow
                 mPhotoPopupWindow = new SelectPicPopupWindow(MyPersonalCreateActivity.this, itemsOnClick);
                 //显示窗口
-                mPhotoPopupWindow.showAtLocation(MyPersonalCreateActivity.this.findViewById(R.id.photo_popupwindow_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                mPhotoPopupWindow.showAtLocation((View) MyPersonalCreateActivity.this.findViewById(R.id.photo_popupwindow_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseActivity;
 import com.zalmelia.fms.entity.resp.Resp_News;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 /**
  * 新闻子界面
@@ -67,7 +68,7 @@ public class NewsItemActivity extends BaseActivity {
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.addJavascriptInterface(new QuestionnaireScriptObject(this,
                 newsId, null, null), "detNewsInfo");
-        final String pageUrl = "http://203.0.113.10/fmsmgr/FMSpc/Newsdetails.html";
+        final String pageUrl = Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/Newsdetails.html");
         mWebView.loadUrl(pageUrl);
         mWebView.setWebViewClient(new WebViewClient() {
 

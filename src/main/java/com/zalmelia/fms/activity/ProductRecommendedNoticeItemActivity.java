@@ -20,6 +20,7 @@ import com.zalmelia.fms.entity.resp.Resp_ProductNotice;
 import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.ACache;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 /**
  * 项目描述：仅仅用于展示产品公告中的具体公告信息
@@ -79,7 +80,7 @@ public class ProductRecommendedNoticeItemActivity extends BaseActivity{
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.addJavascriptInterface(new QuestionnaireScriptObject(ProductRecommendedNoticeItemActivity.this,id,mProductId,numId,mToken), "getDetailInfo");
-        final Uri noticePageUri = Uri.parse("http://203.0.113.10/fmsmgr/FMSpc/productDetail.html");
+        final Uri noticePageUri = Uri.parse(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/productDetail.html"));
         mWebView.loadUrl(noticePageUri.toString());
         mWebView.setWebViewClient(new WebViewClient(){
             @Override

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 /**
  * 
@@ -53,7 +54,7 @@ public class CompanyAwardFragment extends BaseFragment {
 		// 3.3注入Javascript对象
 		mWebAward.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, this.getCompanyTitle_id(),this.getCompany_id()), "detInformation");
 		// 4.加载页面
-		mWebAward.loadUrl(PAGE_URL);
+		mWebAward.loadUrl(Tools.serverUrl(PAGE_URL));
 		
 		// 打电话、发邮件、打开地图
 		mWebAward.setWebViewClient(new WebViewClient() {
@@ -78,7 +79,7 @@ public class CompanyAwardFragment extends BaseFragment {
 	}
 
 	private boolean isPageHost(String url) {
-		Uri page = Uri.parse(PAGE_URL);
+		Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
 		Uri target = Uri.parse(url);
 		return page.getScheme().equalsIgnoreCase(String.valueOf(target.getScheme()))
 				&& page.getHost().equalsIgnoreCase(String.valueOf(target.getHost()))

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 /**
  * 
@@ -54,7 +55,7 @@ public class CompanyPhilosophyFragment extends BaseFragment {
 		// 3.3注入Javascript对象
 		mWebPhilosophy.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, this.getCompanyTitle_id(),this.getCompany_id()), "detInformation");
 		// 4.加载页面
-		mWebPhilosophy.loadUrl(PAGE_URL);
+		mWebPhilosophy.loadUrl(Tools.serverUrl(PAGE_URL));
 		
 		// 打电话、发邮件、打开地图
 		mWebPhilosophy.setWebViewClient(new WebViewClient() {
@@ -80,7 +81,7 @@ public class CompanyPhilosophyFragment extends BaseFragment {
 	}
 
 	private boolean isPageHost(String url) {
-		Uri page = Uri.parse(PAGE_URL);
+		Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
 		Uri target = Uri.parse(url);
 		return page.getScheme().equalsIgnoreCase(String.valueOf(target.getScheme()))
 				&& page.getHost().equalsIgnoreCase(String.valueOf(target.getHost()))

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 /**
  * 公司简介
@@ -44,7 +45,7 @@ public class CompanyProfileFragment extends BaseFragment {
         // APP传值给H5
         mWebProfile.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, getCompanyTitle_id(),getCompany_id()), "detInformation");
 
-        mWebProfile.loadUrl(PAGE_URL);
+        mWebProfile.loadUrl(Tools.serverUrl(PAGE_URL));
         mWebProfile.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -67,7 +68,7 @@ public class CompanyProfileFragment extends BaseFragment {
 
     private static boolean isPageOrigin(String url) {
         Uri target = Uri.parse(url);
-        Uri page = Uri.parse(PAGE_URL);
+        Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
         return page.getScheme().equalsIgnoreCase(target.getScheme())
                 && page.getHost().equalsIgnoreCase(target.getHost())
                 && page.getPort() == target.getPort();

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 public class CompanyRecruitmentFragment extends BaseFragment {
 
@@ -39,7 +40,7 @@ public class CompanyRecruitmentFragment extends BaseFragment {
         mWebRecruitment.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // APP传值给H5
         mWebRecruitment.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, getCompanyTitle_id(),getCompany_id()), "detInformation");
-        mWebRecruitment.loadUrl(PAGE_URL);
+        mWebRecruitment.loadUrl(Tools.serverUrl(PAGE_URL));
         mWebRecruitment.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -62,7 +63,7 @@ public class CompanyRecruitmentFragment extends BaseFragment {
 
     private static boolean isPageOrigin(String url) {
         Uri target = Uri.parse(url);
-        Uri page = Uri.parse(PAGE_URL);
+        Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
         return page.getScheme().equalsIgnoreCase(target.getScheme())
                 && page.getHost().equalsIgnoreCase(target.getHost())
                 && page.getPort() == target.getPort();

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 public class CompanySystemFragment extends BaseFragment {
 
@@ -40,7 +41,7 @@ public class CompanySystemFragment extends BaseFragment {
         // APP传值给H5
         mWebSystem.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, getCompanyTitle_id(),getCompany_id()), "detInformation");
 
-        mWebSystem.loadUrl(PAGE_URL);
+        mWebSystem.loadUrl(Tools.serverUrl(PAGE_URL));
         mWebSystem.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -63,7 +64,7 @@ public class CompanySystemFragment extends BaseFragment {
 
     private static boolean isPageOrigin(String url) {
         Uri target = Uri.parse(url);
-        Uri page = Uri.parse(PAGE_URL);
+        Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
         return page.getScheme().equalsIgnoreCase(target.getScheme())
                 && page.getHost().equalsIgnoreCase(target.getHost())
                 && page.getPort() == target.getPort();

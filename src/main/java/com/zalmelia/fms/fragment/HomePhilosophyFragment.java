@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 public class HomePhilosophyFragment extends BaseFragment {
 
@@ -39,7 +40,7 @@ public class HomePhilosophyFragment extends BaseFragment {
 		QuestionnaireScriptObject temp = new QuestionnaireScriptObject(getActivity(),
 				null, getCompanyTitle_id(), getCompany_id());
 		mWbWenti.addJavascriptInterface(temp, "detInformation");
-		mWbWenti.loadUrl("http://203.0.113.10/fmsmgr/FMSpc/eveMobile.html");
+		mWbWenti.loadUrl(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/eveMobile.html"));
 		mWbWenti.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

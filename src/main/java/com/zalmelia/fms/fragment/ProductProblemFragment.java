@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.utils.ProductScriptObject;
+import com.zalmelia.fms.utils.Tools;
 
 public class ProductProblemFragment extends BaseFragment {
 
@@ -41,7 +42,7 @@ public class ProductProblemFragment extends BaseFragment {
 		mWbWenti.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		mWbWenti.addJavascriptInterface(
 				new ProductScriptObject(getActivity(), "1"), "detInformation");
-		mWbWenti.loadUrl(PAGE_URL);
+		mWbWenti.loadUrl(Tools.serverUrl(PAGE_URL));
 
 		// APP被调用页面里面为WEBVIEW
 		mWbWenti.setWebViewClient(new WebViewClient() {
@@ -66,7 +67,7 @@ public class ProductProblemFragment extends BaseFragment {
 	}
 
 	private static boolean isPageOrigin(String url) {
-		Uri page = Uri.parse(PAGE_URL);
+		Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
 		Uri target = Uri.parse(url);
 		return page.getScheme().equalsIgnoreCase(target.getScheme())
 				&& page.getAuthority().equalsIgnoreCase(target.getAuthority());

@@ -42,6 +42,7 @@ import com.zalmelia.fms.entity.resp.Resp_VersionUpdate;
 import com.zalmelia.fms.utils.JsonConvertUtil;
 import com.zalmelia.fms.utils.LogUtil;
 import com.zalmelia.fms.utils.NetWorkStatusUtils;
+import com.zalmelia.fms.utils.Tools;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -77,6 +78,7 @@ public class HttpRequestService implements IService {
         if (TextUtils.isEmpty(url) && (req instanceof IUrlChangable)) {
             url = ((IUrlChangable) req).getUrl();
         }
+        url = Tools.serverUrl(url);
         RequestHandle rh = null;
         // Offline, no request is sent and a -8888 response is posted at once. Unlike the callback
         // paths, this path does not check handler for null.
@@ -87,7 +89,7 @@ public class HttpRequestService implements IService {
             BaseResponse resp = parseResponse(type, null);
             resp.code = -8888;
             handler.obtainMessage(type, resp).sendToTarget();
-            return rh;
+            return null;
         }
         // Plain requests go out as POST form parameters; see
         // HttpRequestUtil.generateRequestParams.
@@ -210,7 +212,30 @@ public class HttpRequestService implements IService {
                 });
             }
         }
-        return rh;
+        return handleOf(rh);
+    }
+
+    // The client's RequestHandle seen through IRequestHandle; null stays null.
+    private static IRequestHandle handleOf(final RequestHandle rh) {
+        if (rh == null) {
+            return null;
+        }
+        return new IRequestHandle() {
+            @Override
+            public boolean isFinished() {
+                return rh.isFinished();
+            }
+
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                return rh.cancel(mayInterruptIfRunning);
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return rh.isCancelled();
+            }
+        };
     }
 
     // Maps the request type to the response entity class to parse into

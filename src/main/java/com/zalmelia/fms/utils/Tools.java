@@ -13,6 +13,18 @@ public final class Tools {
 
 	private static String sChannelId = null;
 
+	/**
+	 * The server setting (config preferences): when set, e.g. "http://127.0.0.1:8080", it takes
+	 * the place of the scheme and host of every server address the code names.
+	 */
+	public static final String KEY_SERVER = "server";
+
+	public static String serverUrl(String url) {
+		String server = SharePreferenceUtil.getString(FMSApplication.getInstance(),
+				SharePreferenceUtil.CONFIG, KEY_SERVER, null);
+		return TextUtils.isEmpty(server) || url == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
+
 	public static String getChannelId() {
 		if (TextUtils.isEmpty(sChannelId)) {
 			try {

@@ -1,0 +1,9 @@
+package com.zalmelia.fms.base;
+
+import android.app.Activity;
+
+/**
+ * 普通页面的基类。
+ */
+public class BaseActivity extends Activity {
+}

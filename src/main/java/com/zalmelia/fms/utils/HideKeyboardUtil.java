@@ -1,0 +1,15 @@
+package com.zalmelia.fms.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class HideKeyboardUtil {
+
+	/** 隐藏软键盘 */
+	public static void hideKeyboard(View view, Context context) {
+		InputMethodManager imm = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2 view injection: marks a method (AdapterView<?>, View, int, long) that ViewUtils.inject makes
+// the item-click listener of the list views with these ids.
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnItemClick {
+    int[] value();
+}
