@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.zalmelia.fms.application.FMSApplication;
 import com.zalmelia.fms.utils.ListenerManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -25,6 +27,8 @@ public class StartTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.main_activity_framelayout_loading).getVisibility());
         assertEquals(5, ((android.view.ViewGroup) main.findViewById(R.id.main_activity_rg_buttons)).getChildCount());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast()); // a second Back within 2 s exits
         main.findViewById(R.id.main_acitivity_rb_product).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
