@@ -29,13 +29,6 @@ public class LineChart extends View {
     private final YAxis mAxisLeft = new YAxis();
     private final YAxis mAxisRight = new YAxis();
     private final Legend mLegend = new Legend();
-    // Stored only: the chart has no border, description or touch handling.
-    private boolean mDrawBorders;
-    private boolean mTouchEnabled = true;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private String mDescription = "";
-    private int mDescriptionColor = Color.BLACK;
 
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -92,27 +85,27 @@ public class LineChart extends View {
     }
 
     public void setDrawBorders(boolean enabled) {
-        mDrawBorders = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setDescriptionColor(int color) {
-        mDescriptionColor = color;
+        // the stand-in has no such feature: nothing to do
     }
 
     @Override

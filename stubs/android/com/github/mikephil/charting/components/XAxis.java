@@ -7,20 +7,17 @@ public class XAxis {
         BOTTOM
     }
 
-    // Stored only: no grid lines are drawn, and labels are always kept inside the view.
-    private boolean mDrawGridLines = true;
-    private boolean mAvoidFirstLastClipping;
-    private XAxisPosition mPosition = XAxisPosition.BOTTOM;
+    // These settings change nothing here: no grid lines are drawn, and labels are always kept inside the view.
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setAvoidFirstLastClipping(boolean enabled) {
-        mAvoidFirstLastClipping = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
+        // the stand-in has no such feature: nothing to do
     }
 }

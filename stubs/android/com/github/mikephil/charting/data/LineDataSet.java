@@ -10,11 +10,6 @@ public class LineDataSet {
     private final String mLabel;
     private int mColor = Color.BLUE;
     private float mLineWidth = 1f;
-    // Stored only: the chart draws neither circles, values nor a fill.
-    private boolean mDrawCircles = true;
-    private boolean mDrawValues = true;
-    private int mFillColor = Color.BLUE;
-    private boolean mDrawFilled;
 
     public LineDataSet(List<Entry> yVals, String label) {
         mYVals = yVals;
@@ -46,18 +41,18 @@ public class LineDataSet {
     }
 
     public void setDrawCircles(boolean enabled) {
-        mDrawCircles = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setFillColor(int color) {
-        mFillColor = color;
+        // the stand-in has no such feature: nothing to do
     }
 
     public void setDrawFilled(boolean filled) {
-        mDrawFilled = filled;
+        // the stand-in has no such feature: nothing to do
     }
 }
