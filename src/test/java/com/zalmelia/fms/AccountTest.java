@@ -3,6 +3,7 @@ package com.zalmelia.fms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,6 +45,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 /** Jobs 6, 7, 8, 18 and 20: login, registration, forgot password, settings, the questionnaire. */
@@ -78,6 +82,7 @@ public class AccountTest extends AppTest {
         assertEquals(MyAgreementActivity.class.getName(), agreement.getComponent().getClassName());
         WebView page = (WebView) start(MyAgreementActivity.class).findViewById(R.id.agreement_activity_html5_web);
         assertEquals(server.baseUrl() + "/fmsmgr/FMSpc/serviceAgreement.html", shadowOf(page).getLastLoadedUrl());
+        assertLinks(page);
 
         String phone = "13900000007";
         fill(reg, R.id.registered_activity_et_phone, phone);
@@ -110,6 +115,21 @@ public class AccountTest extends AppTest {
         forgot.findViewById(R.id.forgot_password_activity_tv_code).performClick();
         // the countdown runs once the reset code is sent, so the last code printed is that one
         waitForText((TextView) forgot.findViewById(R.id.forgot_password_activity_tv_code), "59s");
+        // a code asked again for another phone while it counts: only the new countdown runs
+        final MyForgotPasswordActivity asking = forgot;
+        final Timer first = ReflectionHelpers.getField(forgot, "timer");
+        fill(forgot, R.id.forgot_password_activity_et_phone, QUALIFIED);
+        forgot.findViewById(R.id.forgot_password_activity_tv_code).performClick();
+        waitFor(() -> ReflectionHelpers.getField(asking, "timer") != first);
+        try {
+            first.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 1000);
+            fail("the first countdown still runs");
+        } catch (IllegalStateException cancelled) {
+        }
+        fill(forgot, R.id.forgot_password_activity_et_phone, phone);
         fill(forgot, R.id.forgot_password_activity_et_code, smsCode(phone));
         fill(forgot, R.id.forgot_password_activity_et_new_password, "654321");
         fill(forgot, R.id.forgot_password_activity_et_new_password_again, "654321");
@@ -186,6 +206,7 @@ public class AccountTest extends AppTest {
         WebView web = (WebView) allocate.findViewById(R.id.allocate_activity_wb_wenti);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/fmsmgr/FMSpc/userRegister.html", url);
+        assertLinks(web);
         QuestionnaireScriptObject bridge = (QuestionnaireScriptObject) shadowOf(web).getJavascriptInterface("objectMobile");
         JsonObject info = new JsonParser().parse(bridge.getInformation()).getAsJsonObject();
         // the page's answer(): its fields and the checked options, posted to ../api/validation/validaIU.shtml

@@ -1,16 +1,24 @@
 package com.zalmelia.fms;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.zalmelia.fms.activity.LoginActivity;
 import com.zalmelia.fms.application.FMSApplication;
+import com.zalmelia.fms.entity.req.IRequest;
+import com.zalmelia.fms.service.HttpRequestService;
 import com.zalmelia.fms.stub.StubServer;
 import com.zalmelia.fms.utils.SharePreferenceUtil;
 import com.zalmelia.fms.utils.Tools;
@@ -21,9 +29,13 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,6 +110,40 @@ public abstract class AppTest {
                 return login.isFinishing();
             }
         });
+    }
+
+    /** Sends the request through the app's service, as its screens do, and returns the reply. */
+    protected static Message ask(IRequest req) {
+        final List<Message> got = new ArrayList<>();
+        HttpRequestService.getInstance().doRequestAsync(FMSApplication.getInstance(), req,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        got.add(Message.obtain(msg));
+                    }
+                });
+        waitFor(() -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    /**
+     * A page's links, with no app on the device to open any: another page of the server opens in
+     * the view; another site and a tel: link stay out of it, without a crash.
+     */
+    protected static void assertLinks(WebView web) {
+        ShadowWebView page = shadowOf(web);
+        String shown = page.getLastLoadedUrl(), next = server.baseUrl() + "/fmsmgr/FMSpc/next.html";
+        WebViewClient client = page.getWebViewClient();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            assertTrue(client.shouldOverrideUrlLoading(web, "tel:400-000-0000"));
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/page.html"));
+            assertEquals(shown, page.getLastLoadedUrl());
+            assertTrue(client.shouldOverrideUrlLoading(web, next));
+            assertEquals(next, page.getLastLoadedUrl());
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -1,9 +1,11 @@
 package com.zalmelia.fms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,9 +19,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalmelia.fms.activity.MainActivity;
 import com.zalmelia.fms.activity.NewsItemActivity;
+import com.zalmelia.fms.fragment.CompanyAwardFragment;
 import com.zalmelia.fms.fragment.CompanyCoreTeamFragment;
+import com.zalmelia.fms.fragment.CompanyCultureFragment;
 import com.zalmelia.fms.fragment.CompanyInstitutionsFragment;
 import com.zalmelia.fms.fragment.CompanyIntroductionFragment;
+import com.zalmelia.fms.fragment.CompanyPhilosophyFragment;
+import com.zalmelia.fms.fragment.CompanyProfileFragment;
+import com.zalmelia.fms.fragment.CompanyRecruitmentFragment;
+import com.zalmelia.fms.fragment.CompanySystemFragment;
 import com.zalmelia.fms.fragment.NewsCompanyFragment;
 import com.zalmelia.fms.fragment.NewsFragment;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
@@ -71,6 +79,10 @@ public class CompanyNewsTest extends AppTest {
         assertEquals(3, intro.getMaxLines());
         row.findViewById(R.id.company_core_team_adapter_item_fl).performClick();
         assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
+        // the expanded row reused for the next member shows it collapsed
+        team.getAdapter().getView(2, row, team);
+        assertEquals(3, intro.getMaxLines());
+        assertFalse(row.findViewById(R.id.company_core_team_adatper_im_up_or_dorn).isSelected());
 
         WebView web = (WebView) fragment(main, CompanyInstitutionsFragment.class).getView()
                 .findViewById(R.id.company_fragment_html5_web);
@@ -78,6 +90,13 @@ public class CompanyNewsTest extends AppTest {
         JsonObject column = bridge(web, "detInformation", "getParameter");
         assertEquals("6", column.get("id").getAsString());
         assertEquals("1", column.get("companyId").getAsString());
+        Class<?>[] pages = {CompanyProfileFragment.class, CompanyPhilosophyFragment.class, CompanyCultureFragment.class,
+                CompanyAwardFragment.class, CompanyInstitutionsFragment.class, CompanySystemFragment.class,
+                CompanyRecruitmentFragment.class};
+        for (Class<?> page : pages) {
+            assertLinks((WebView) fragment(main, page.asSubclass(Fragment.class)).getView()
+                    .findViewById(R.id.company_fragment_html5_web));
+        }
     }
 
     @Test
@@ -101,6 +120,9 @@ public class CompanyNewsTest extends AppTest {
         pull.onPullUpToRefresh(ptr);
         waitFor(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, rows(lv));
+        pull.onPullDownToRefresh(ptr); // the list is told at once that its rows are gone
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        waitFor(() -> rows(lv) == 10);
 
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("公司举办2026年度投资策略会", text(row, R.id.news_adapter_item_tv_notice));
@@ -112,5 +134,6 @@ public class CompanyNewsTest extends AppTest {
         WebView web = (WebView) item.findViewById(R.id.news_adapter_item_html5_web);
         assertEquals(server.baseUrl() + "/fmsmgr/FMSpc/Newsdetails.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("1", bridge(web, "detNewsInfo", "getNewsInfo").get("newsId").getAsString());
+        assertLinks(web);
     }
 }

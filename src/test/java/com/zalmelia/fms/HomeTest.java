@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,11 +23,15 @@ import com.zalmelia.fms.application.FMSApplication;
 import com.zalmelia.fms.entity.resp.Resp_HomePage;
 import com.zalmelia.fms.entity.resp.Resp_ProductListData;
 import com.zalmelia.fms.fragment.CompanyIntroductionFragment;
+import com.zalmelia.fms.fragment.HomeAwardFragment;
 import com.zalmelia.fms.fragment.HomeFragment;
+import com.zalmelia.fms.fragment.HomePhilosophyFragment;
 import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.ACache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class HomeTest extends AppTest {
@@ -49,6 +55,15 @@ public class HomeTest extends AppTest {
         assertEquals(11, products.getAdapter().getCount()); // the data file's products with reco "1"
         assertEquals("泽美稳健增长1号", name(products.getAdapter(), 0, products));
         assertEquals("泽美新能源", name(products.getAdapter(), 10, products));
+        int pages = 0; // the home columns' pages
+        for (Fragment column : fragment(main, HomeFragment.class).getChildFragmentManager().getFragments()) {
+            if (column instanceof HomePhilosophyFragment || column instanceof HomeAwardFragment) {
+                pages++;
+                assertLinks((WebView) column.getView().findViewById(column instanceof HomeAwardFragment
+                        ? R.id.home_award_fragment_wb_wenti : R.id.home_philosophy_fragment_wb_wenti));
+            }
+        }
+        assertEquals(2, pages);
 
         MyGuanyuActivity about = start(MyGuanyuActivity.class);
         assertEquals("400-000-0000",
@@ -78,7 +93,8 @@ public class HomeTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void recommendedListPagesAndARowOpensTheProduct() {
-        HomeRecommendedActivity list = start(HomeRecommendedActivity.class);
+        ActivityController<HomeRecommendedActivity> screen = Robolectric.buildActivity(HomeRecommendedActivity.class).setup();
+        HomeRecommendedActivity list = screen.get();
         PullToRefreshListView ptr = (PullToRefreshListView) list
                 .findViewById(R.id.recommended_activity_layout_PullToRefreshListView);
         final ListView lv = ptr.getRefreshableView();
@@ -94,5 +110,14 @@ public class HomeTest extends AppTest {
         Resp_ProductListData record = (Resp_ProductListData) next.getSerializableExtra("product_list_item_data");
         assertEquals("2", record.id);
         assertEquals("泽美价值精选2号", record.name);
+
+        // back from the product the list starts again from page 1, and is told so at once
+        screen.pause().resume();
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        waitFor(() -> rows(lv) == 10);
+        // a star with no login is refused (10008): the emptied list comes back all the same
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.recommended_adapter_item_im_collection).performClick();
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        waitFor(() -> rows(lv) == 10);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -30,6 +31,8 @@ import com.zalmelia.fms.activity.MyPersonalCreateActivity;
 import com.zalmelia.fms.activity.MyShezhiActivity;
 import com.zalmelia.fms.activity.MyShouChangActivity;
 import com.zalmelia.fms.activity.MyYijianActivity;
+import com.zalmelia.fms.entity.req.Req_CollectionOrCancel;
+import com.zalmelia.fms.entity.resp.Resp_Login;
 import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.ACache;
 import com.zalmelia.fms.view.SelectPicPopupWindow;
@@ -37,7 +40,9 @@ import com.zalmelia.fms.view.SelectPicPopupWindow;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -116,12 +121,20 @@ public class MyCentreTest extends AppTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "myHead");
         dir.mkdirs();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "head.jpg"));
+        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         try {
             path.set(null, dir.getPath() + "/");
-            Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
             shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
             toast("上传成功");
+
+            // storage unmounted: no picture is kept, nothing is posted and the failure shows at once
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            path.set(null, new File(dir, "none").getPath() + "/");
+            shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+            assertEquals("上传失败，请重新上传", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, act.findViewById(R.id.presonal_create_activity_fl_loading).getVisibility());
         } finally {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             path.set(null, old);
         }
         final String url = cache().getAsString(Constant.KEY_MESSAGE_HEADURL);
@@ -194,11 +207,32 @@ public class MyCentreTest extends AppTest {
         toast("取消收藏成功");
         waitFor(() -> rows(act).getCount() == 1);
         assertEquals("泽美稳健增长1号", rowName(act, 0));
+        // removed elsewhere meanwhile, the star of its row adds it back (10068): the list reloads
+        toggle("1");
+        rows(act).getView(0, null, null).findViewById(R.id.product_list_fragment_adapter_item_im_collection)
+                .performClick();
+        toast("收藏成功");
+        waitFor(() -> rows(act).getCount() == 1);
 
         login(UNQUALIFIED, PASSWORD);
         final MyShouChangActivity none = start(MyShouChangActivity.class);
         waitFor(() -> none.findViewById(R.id.shou_chang_activity_tv_noproduct).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(none).getCount());
+        // a favourite added elsewhere comes with a pull down, and the empty label goes
+        toggle("2");
+        PullToRefreshListView pull = (PullToRefreshListView) none.findViewById(R.id.shou_chang_activity_lv_product);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(pull, "mOnRefreshListener2"))
+                .onPullDownToRefresh(pull);
+        waitFor(() -> rows(none).getCount() == 1);
+        assertEquals(View.GONE, none.findViewById(R.id.shou_chang_activity_tv_noproduct).getVisibility());
+    }
+
+    /** The user's favourite toggled on the server, as from another screen. */
+    private static void toggle(String product) {
+        Req_CollectionOrCancel req = new Req_CollectionOrCancel();
+        req.token = ((Resp_Login.Login) cache().getAsObject(Constant.KEY_MY_DATA)).token;
+        req.Id = product;
+        ask(req);
     }
 
     @Test

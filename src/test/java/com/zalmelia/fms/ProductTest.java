@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -26,6 +30,10 @@ import com.zalmelia.fms.activity.MyAllocateActivity;
 import com.zalmelia.fms.activity.ProductListItemActivity;
 import com.zalmelia.fms.activity.ProductPurchaseActivity;
 import com.zalmelia.fms.activity.ProductRecommendedNoticeItemActivity;
+import com.zalmelia.fms.adapter.ProductListAdapter;
+import com.zalmelia.fms.adapter.RecommendedAdapter;
+import com.zalmelia.fms.adapter.RecommendedListAdapter;
+import com.zalmelia.fms.entity.req.Req_OutLogin;
 import com.zalmelia.fms.entity.resp.Resp_Login;
 import com.zalmelia.fms.entity.resp.Resp_ProductListData;
 import com.zalmelia.fms.service.Constant;
@@ -45,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,6 +67,12 @@ public class ProductTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NoticDialog && dialog.isShowing());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_acitivity_pager)).getCurrentItem());
+        // "下次": the home tab, still shown, is checked again, so the product tab asks once more
+        assertTrue(((RadioButton) main.findViewById(R.id.main_acitivity_rb_home)).isChecked());
+        dialog.findViewById(R.id.view_notic_dialog_positive).performClick();
+        main.findViewById(R.id.main_acitivity_rb_product).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.view_notic_dialog_negative).performClick(); // "确定"
         assertFalse(dialog.isShowing());
         assertEquals(MyAllocateActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -97,6 +112,13 @@ public class ProductTest extends AppTest {
         }
 
         String token = ((Resp_Login.Login) ACache.get(main).getAsObject(Constant.KEY_MY_DATA)).token;
+        // a session ended elsewhere: the star is refused (10008), and the emptied list comes back
+        Req_OutLogin out = new Req_OutLogin();
+        out.token = token;
+        ask(out);
+        row(list, 1).findViewById(R.id.product_list_fragment_adapter_item_im_collection).performClick();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        waitFor(count(list, 10));
         int[] ids = {R.id.product_process_fragment_wb_wenti, R.id.product_problem_fragment_wb_wenti};
         for (int i = 0; i < 2; i++) {
             WebView web = (WebView) main.findViewById(ids[i]);
@@ -104,6 +126,7 @@ public class ProductTest extends AppTest {
             JSONObject asked = new JSONObject(
                     ((ProductScriptObject) shadowOf(web).getJavascriptInterface("detInformation")).getParameter());
             assertEquals(i + " " + token, asked.getString("columnName") + " " + asked.getString("token"));
+            assertLinks(web);
         }
     }
 
@@ -132,11 +155,18 @@ public class ProductTest extends AppTest {
         assertTrue(count(survey, 15).call());
         assertEquals("成立日期 " + p.setupTime, text(row(survey, 3), R.id.survey_adapter_item_name) + " "
                 + text(row(survey, 3), R.id.survey_adapter_item_contant));
+        View white = survey.getAdapter().getView(0, null, survey); // rows alternate, reused ones too
+        survey.getAdapter().getView(1, white, survey);
+        assertEquals(0xFFF5F5F5, ((ColorDrawable) white.findViewById(R.id.survey_adapter_item_contant).getBackground()).getColor());
 
         item.findViewById(R.id.product_list_item_activity_rb_team).performClick();
         ListView team = (ListView) item.findViewById(R.id.product_list_item_activity_lv_team);
         waitFor(count(team, 2));
         assertEquals("李静", text(row(team, 1), R.id.company_core_team_adatper_tv_name));
+        item.findViewById(R.id.product_list_item_activity_rb_survey).performClick();
+        item.findViewById(R.id.product_list_item_activity_rb_team).performClick(); // asked again: told at once
+        assertEquals(team.getAdapter().getCount(), team.getCount());
+        waitFor(count(team, 2));
 
         item.findViewById(R.id.product_list_item_activity_rb_notice).performClick();
         ListView notices = (ListView) item.findViewById(R.id.product_list_item_activity_lv_notice);
@@ -152,6 +182,7 @@ public class ProductTest extends AppTest {
         JSONObject asked = new JSONObject(((QuestionnaireScriptObject) shadowOf(web)
                 .getJavascriptInterface("getDetailInfo")).getProductDetailDate());
         assertEquals("2 1", asked.getString("id") + " " + asked.getString("proId"));
+        assertLinks(web);
 
         // product 1 is a favourite of the seed user: the star removes it, then adds it again
         Object[][] steps = {{"取消收藏成功", R.mipmap.product_list_item_activity_in}, {"收藏成功", R.mipmap.collection_in}};
@@ -203,6 +234,58 @@ public class ProductTest extends AppTest {
         item.findViewById(R.id.product_list_item_activity_rb_five_year).performClick();
         assertChart(item, p, 5);
         assertEquals(p.setupTime, ((LineChart) item.findViewById(R.id.product_details_lc_chart)).getData().getXVals().get(0));
+    }
+
+    @Test
+    public void aProductWithoutWorthRatesOrStarFlagShowsDashes() {
+        Resp_ProductListData none = new Resp_ProductListData(), full = new Resp_ProductListData();
+        none.id = "20";
+        none.name = "泽美新品";
+        none.setupTime = "2026-11-01";
+        none.worth = new ArrayList<>(); // no net worth yet, and no collec flag
+        ProductListItemActivity item = detail(none);
+        assertEquals(R.mipmap.product_list_item_activity_in,
+                shadowOf(((ImageView) item.findViewById(R.id.product_list_item_activity_im_in)).getDrawable())
+                        .getCreatedFromResId());
+
+        Resp_ProductListData.Worth w = none.new Worth();
+        w.worthDate = "2026-11-30";
+        w.unit = w.accumulation = "1.02"; // the rates not computed yet
+        none.worth.add(w);
+        View screen = detail(none).getWindow().getDecorView();
+        assertEquals("—— —— 1.02", text(screen, R.id.product_list_item_activity_tv_year_fu_in) + " "
+                + text(screen, R.id.product_list_item_activity_tv_all_yield) + " "
+                + text(screen, R.id.product_list_item_activity_tv_unit_value));
+
+        // a row that showed a product's figures, reused for one with none, shows dashes
+        none.worth = null;
+        full.collec = "0";
+        full.worth = new ArrayList<>();
+        Resp_ProductListData.Worth f = full.new Worth();
+        f.accumRate = "-3.20";
+        f.yearRate = f.unit = "1.10";
+        full.worth.add(f);
+        List<Resp_ProductListData> two = Arrays.asList(full, none);
+        Context ctx = RuntimeEnvironment.getApplication();
+        BaseAdapter[] adapters = {new ProductListAdapter(ctx, two, null), new RecommendedAdapter(ctx, two, null),
+                new RecommendedListAdapter(ctx, two, null)};
+        int[][] figures = {{R.id.product_list_fragment_adapter_item_tv_all_earnings},
+                {R.id.recommended_adapter_item_tv_all_earnings, R.id.recommended_adapter_item_tv_time_yields},
+                {R.id.recommended_adapter_item_tv_all_earnings, R.id.recommended_adapter_item_tv_time_yields,
+                        R.id.recommended_adapter_item_tv_unit}};
+        for (int a = 0; a < adapters.length; a++) {
+            View row = adapters[a].getView(0, null, null);
+            adapters[a].getView(1, row, null);
+            for (int id : figures[a]) {
+                assertEquals("——", text(row, id));
+            }
+        }
+    }
+
+    private static ProductListItemActivity detail(Resp_ProductListData p) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductListItemActivity.class);
+        return Robolectric.buildActivity(ProductListItemActivity.class, open.putExtra("product_list_item_data", p))
+                .setup().get();
     }
 
     /** The qualified user's product centre, on the product tab. */

@@ -29,6 +29,13 @@ public class RulesTest {
         assertEquals(13, stamp.length());
         assertEquals("2016-03-15", DateUtil.timesTamp(stamp));
         assertEquals(DAY, Long.parseLong(DateUtil.timesStringToTamp("2016-03-16")) - Long.parseLong(stamp));
+        // before late 2001 a stamp has fewer than 13 digits, and is kept whole
+        assertEquals(DAY, Long.parseLong(DateUtil.timesStringToTamp("1999-03-16"))
+                - Long.parseLong(DateUtil.timesStringToTamp("1999-03-15")));
+        assertEquals("2016-03-05", DateUtil.times_MDYtoYMD("Mar 5, 2016"));
+        assertEquals("2016-03-15", DateUtil.times_MDYtoYMD("Mar 15, 2016 10:20:30 AM"));
+        assertEquals("2016-03-15", DateUtil.times_YMDtoYMD("20160315"));
+        assertEquals("2016年3月15日", DateUtil.times_YMDtoYMD("2016年3月15日")); // no yyyyMMdd date: kept
 
         assertNull(DateUtil.oneToFive(0));
         for (int years : new int[] {1, 3, 5}) {

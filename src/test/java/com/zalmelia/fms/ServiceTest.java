@@ -18,8 +18,10 @@ import android.os.Message;
 import com.zalmelia.fms.application.FMSApplication;
 import com.zalmelia.fms.entity.req.IRequest;
 import com.zalmelia.fms.entity.req.Req_GetTeamHead;
+import com.zalmelia.fms.entity.req.Req_UpLoad;
 import com.zalmelia.fms.entity.req.Req_VersionUpdate;
 import com.zalmelia.fms.entity.resp.Resp_GetTeamHead;
+import com.zalmelia.fms.entity.resp.Resp_UpLoad;
 import com.zalmelia.fms.entity.resp.Resp_VersionUpdate;
 import com.zalmelia.fms.service.HttpRequestService;
 import com.zalmelia.fms.service.IRequestHandle;
@@ -29,6 +31,7 @@ import com.zalmelia.fms.utils.Tools;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,5 +93,18 @@ public class ServiceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1111, got.get(0).what);
         assertEquals(-8888, ((Resp_VersionUpdate) got.get(0).obj).code);
+        assertNull(HttpRequestService.getInstance().doRequestAsync(ctx, new Req_VersionUpdate(), null));
+    }
+
+    @Test
+    public void aRequestWhoseFieldsCannotBeSentIsNotSentAndAnswers9999() {
+        Req_UpLoad upload = new Req_UpLoad();
+        upload.file = new File("no-such-head.jpg");
+        upload.token = "t";
+        got.clear();
+        assertNull(HttpRequestService.getInstance().doRequestAsync(FMSApplication.getInstance(), upload, handler));
+        waitFor(() -> !got.isEmpty());
+        assertEquals(704, got.get(0).what);
+        assertEquals(-9999, ((Resp_UpLoad) got.get(0).obj).code);
     }
 }

@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.zalmelia.fms.activity.LoginActivity;
 import com.zalmelia.fms.activity.MainActivity;
 import com.zalmelia.fms.application.FMSApplication;
+import com.zalmelia.fms.utils.IListener;
 import com.zalmelia.fms.utils.ListenerManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,5 +54,19 @@ public class StartTest extends AppTest {
         assertEquals("电话：" + QUALIFIED,
                 ((TextView) main.findViewById(R.id.my_fragment_personal_create_tv_number)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.main_activity_framelayout_loading).getVisibility());
+    }
+
+    @Test
+    public void aClosedMainScreenAndItsTabsLeaveTheBroadcasts() {
+        login(QUALIFIED, PASSWORD);
+        List<IListener> listeners = ReflectionHelpers.getField(ListenerManager.getInstance(), "mListeners");
+        List<IListener> before = new ArrayList<>(listeners);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_acitivity_rb_product).performClick();
+        List<IListener> added = new ArrayList<>(listeners);
+        added.removeAll(before);
+        assertEquals(4, added.size()); // the screen, my tab, product tab and its product list
+        main.pause().stop().destroy();
+        assertEquals(before, listeners);
     }
 }

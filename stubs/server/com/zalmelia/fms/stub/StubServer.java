@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company server (http://203.0.113.10/fmsmgr/), which can't be had: it runs on
+ * Stand-in for the company server (https://203.0.113.10/fmsmgr/), which can't be had: it runs on
  * 127.0.0.1 for the tests and the launcher and answers the app's form POSTs under /fmsmgr/api/ from
  * fms-server-data.json, keeping users, tokens, codes, favourites, feedback, questionnaire answers
  * and uploaded heads in memory. It serves the WebView pages (pages/, under /fmsmgr/FMSpc/) and the

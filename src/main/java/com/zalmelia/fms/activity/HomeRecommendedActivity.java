@@ -74,12 +74,13 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
     private void initView() {
         mTvTitle.setText("推荐产品");
         mProductRecoLists = new ArrayList<Resp_ProductListData>();
-        // Before a toggle, the list and page counter are reset. The reload that follows a matching
+        // Before a toggle, the list and page counter are reset. The reload that follows the
         // response then starts from page 1 instead of appending duplicates.
         mRecommendedListAdapter = new RecommendedListAdapter(this, mProductRecoLists, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mProductRecoLists.clear();
+                mRecommendedListAdapter.notifyDataSetChanged();
                 mCurrentPage = NO_PAGE_INDEX;
                 collectionOrCancelMethond(v.getTag().toString());
             }
@@ -96,8 +97,15 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
         // Runs on every return to the screen, so the list is always rebuilt from page 1. initView
         // in onCreate has created the list before this first runs.
         mProductRecoLists.clear();
+        mRecommendedListAdapter.notifyDataSetChanged();
         mCurrentPage = NO_PAGE_INDEX;
         recommendedProductMethod();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerManager.getInstance().unregisterListener(this);
     }
 
     @Override
@@ -153,6 +161,7 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             mCurrentPage = NO_PAGE_INDEX;
             mProductRecoLists.clear();
+            mRecommendedListAdapter.notifyDataSetChanged();
             recommendedProductMethod();
         }
 
@@ -189,13 +198,13 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
 
     private void collectionOrCancelDetails(Object object) {
         Resp_CollectionOrCancel mCollectionOrCancel = (Resp_CollectionOrCancel) object;
-        // Only these two response codes trigger the broadcast, the reload and the toast. Any other
-        // code is ignored without feedback.
+        // Only these two response codes trigger the broadcast and the toast. Any other code gets
+        // no feedback; the list emptied before the toggle is reloaded on every reply.
         if (mCollectionOrCancel.code == 10068 || mCollectionOrCancel.code == 10069) {
             ListenerManager.getInstance().sendBroadCast("product_send_broadcast");
-            recommendedProductMethod();
             ToastUtil.show(this, mCollectionOrCancel.msg);
         }
+        recommendedProductMethod();
     }
 
     /**
@@ -225,7 +234,7 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
         if (mRecommendedProduct.data == null) {
             mRecommendedListAdapter.notifyDataSetChanged();
             // The empty-state label is shown only when the server reports the empty result as page
-            // 1. It is never hidden again here.
+            // 1. A later page with rows hides it again.
             if (mRecommendedProduct.currentPage != null && mRecommendedProduct.currentPage.equals("1")) {
                 mTvNoProduct.setVisibility(View.VISIBLE);
             }
@@ -233,6 +242,7 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
             // An empty page does not advance mCurrentPage and does not change the list, so the
             // next pull up asks for the same page.
             if (mRecommendedProduct.data.size() != 0) {
+                mTvNoProduct.setVisibility(View.GONE);
                 mCurrentPage++;
                 mProductRecoLists.addAll(mRecommendedProduct.data);
                 mRecommendedListAdapter.notifyDataSetChanged();

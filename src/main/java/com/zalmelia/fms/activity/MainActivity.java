@@ -73,6 +73,12 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerManager.getInstance().unregisterListener(this);
+    }
+
 
     @Override
     public void notifyAllActivity(String str) {
@@ -161,8 +167,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                 mViewPager.setCurrentItem(1, false);
                 break;
             // The product tab opens only when logged in with identified "1". If not logged in, the
-            // login screen replaces the whole task. With identified "0" a dialog appears and the
-            // page stays. Any other value leaves the page unchanged.
+            // login screen replaces the whole task. With identified "0" a dialog appears, the page
+            // stays and its tab is checked again. Any other value leaves the page unchanged.
             case R.id.main_acitivity_rb_product:
                 if (FMSApplication.getInstance().isLogin() //已登陆
                         && mACache.getAsString(Constant.KEY_MY_IDENTIFIED).equals("1")) { //已认定合格投资者
@@ -176,7 +182,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     finish();
                 } else if (FMSApplication.getInstance().isLogin()
                         && mACache.getAsString(Constant.KEY_MY_IDENTIFIED).equals("0")) { //未认定合格投资者
-                    mIndexPosition = 2;
+                    mButtons[mIndexPosition].setChecked(true);
                     showExitAlertDialog();
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.zalmelia.fms.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,8 @@ public class MyAgreementActivity extends BaseActivity {
 	@ViewInject(R.id.agreement_activity_html5_web)
 	private WebView mWebTitle;
 
+	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,7 +48,7 @@ public class MyAgreementActivity extends BaseActivity {
 				new QuestionnaireScriptObject(this, null, null, null, null),
 				"ServiceAgreement");
 		mWebTitle
-				.loadUrl(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html"));
+				.loadUrl(Tools.serverUrl(PAGE_URL));
 		mWebTitle.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -53,13 +56,31 @@ public class MyAgreementActivity extends BaseActivity {
 						|| (url.startsWith("tel:"))) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
-				} else {
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
+				} else if (isPageOrigin(url)) {
 					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
 				}
 				return true;
 			}
 		});
+	}
+
+	private static boolean isPageOrigin(String url) {
+		Uri target = Uri.parse(url);
+		Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
+		return page.getScheme().equalsIgnoreCase(target.getScheme())
+				&& page.getHost().equalsIgnoreCase(target.getHost())
+				&& page.getPort() == target.getPort();
 	}
 
 	// 注册监听

@@ -1,6 +1,7 @@
 package com.zalmelia.fms.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,6 +43,8 @@ public class MyAllocateActivity extends BaseActivity {
 	@ViewInject(R.id.allocate_activity_tv_submit)
 	private TextView mTvSubmit;
 
+	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/userRegister.html";
+
 	private ACache mACache;
 	private HttpHandler mHttpHandler = new HttpHandler(this);
 
@@ -72,7 +75,7 @@ public class MyAllocateActivity extends BaseActivity {
 				new QuestionnaireScriptObject(this, mTvOther, mTvTitle),
 				"objectMobile");
 
-		mWbWenti.loadUrl(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/userRegister.html"));
+		mWbWenti.loadUrl(Tools.serverUrl(PAGE_URL));
 		mWbWenti.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -80,13 +83,31 @@ public class MyAllocateActivity extends BaseActivity {
 						|| (url.startsWith("tel:"))) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
-				} else {
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
+				} else if (isPageOrigin(url)) {
 					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
 				}
 				return true;
 			}
 		});
+	}
+
+	private static boolean isPageOrigin(String url) {
+		Uri target = Uri.parse(url);
+		Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
+		return page.getScheme().equalsIgnoreCase(target.getScheme())
+				&& page.getHost().equalsIgnoreCase(target.getHost())
+				&& page.getPort() == target.getPort();
 	}
 
 	// 注册监听

@@ -152,6 +152,10 @@ public class MyForgotPasswordActivity extends BaseActivity {
     private void getCodeSuccess() {
         // The countdown starts at 60. Each tick decrements before posting, so the button shows 59s
         // through 0s. On the 61st tick the value reaches -1 and the button is restored.
+        // A countdown still running is stopped, so only the new timer ticks.
+        if (timer != null) {
+            timer.cancel();
+        }
         mRecLen = 60;
         timer = new Timer();
         // The first tick fires after 1000 ms and then every 1000 ms, on the Timer's own background

@@ -271,7 +271,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                         // reads it.
                         mFileName = sPath + "head.jpg";
                         // The file is written before the upload reads it. If external storage is
-                        // not mounted, nothing is written but the upload is still attempted.
+                        // not mounted, nothing is written and the upload reports its failure.
                         setPicToView(mHead);
                         upLoadMethod();
                     }
@@ -300,8 +300,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             //根据选择的文件路径取得文件
             File file = new File(mFileName);
-            // If the file is missing, put throws and any params after it are not added. The
-            // request is still posted.
+            // If the file is missing, put throws: nothing is posted and the failure is shown.
             try {
                 //加入文件
                 params.put("file", file);
@@ -312,9 +311,12 @@ public class MyPersonalCreateActivity extends BaseActivity {
                 params.put("iden", Tools.getChannelId());
             } catch (Exception e) {
                 LogUtil.e("", "文件不存在----------");
+                mFrameLoading.setVisibility(View.GONE);
+                ToastUtil.show(MyPersonalCreateActivity.this,"上传失败，请重新上传");
+                return;
             }
             //开始上次文件
-            client.post(Tools.serverUrl("http://203.0.113.10/fmsmgr/api/user/uploadPic.shtml"), params, new AsyncHttpResponseHandler() {
+            client.post(Tools.serverUrl("https://203.0.113.10/fmsmgr/api/user/uploadPic.shtml"), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                     // Only a 200 response is parsed. upLoginDetails is what hides the loading

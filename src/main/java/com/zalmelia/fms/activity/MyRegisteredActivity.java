@@ -146,6 +146,9 @@ public class MyRegisteredActivity extends BaseActivity {
      * 获取验证码成功
      */
     private void getCodeSuccess() {
+        if (timer != null) {
+            timer.cancel();
+        }
         mRecLen = 60;
         timer = new Timer();
         timer.schedule(new MyTask(), 1000, 1000);

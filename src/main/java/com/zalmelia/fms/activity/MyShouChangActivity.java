@@ -72,6 +72,7 @@ public class MyShouChangActivity extends BaseActivity {
             public void onClick(View v) {
                 if (v.getTag() instanceof String) {
                     mProductRecoLists.clear();
+                    mProductListAdapter.notifyDataSetChanged();
                     mCurrentPage = NO_PAGE_INDEX;
                     collectionOrCancelMethond(v.getTag().toString());
                 }
@@ -102,6 +103,7 @@ public class MyShouChangActivity extends BaseActivity {
     private void collectionOrCancelDetails(Object mObject) {
         Resp_CollectionOrCancel mResp = (Resp_CollectionOrCancel) mObject;
         if (mResp.code == 10068) {
+            shouChangMethod();
             ToastUtil.show(this, mResp.msg);
         } else {
             shouChangMethod();
@@ -139,6 +141,7 @@ public class MyShouChangActivity extends BaseActivity {
             }
         } else if (mResp.data != null && mResp.isSuccess()) {
             if (mResp.data.size() != 0) {
+                mTvNoProduct.setVisibility(View.GONE);
                 mCurrentPage++;
                 mProductRecoLists.addAll(mResp.data);
                 mProductListAdapter.notifyDataSetChanged();
@@ -199,6 +202,7 @@ public class MyShouChangActivity extends BaseActivity {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             mCurrentPage = NO_PAGE_INDEX;
             mProductRecoLists.clear();
+            mProductListAdapter.notifyDataSetChanged();
             shouChangMethod();
         }
 

@@ -68,7 +68,7 @@ public class NewsItemActivity extends BaseActivity {
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.addJavascriptInterface(new QuestionnaireScriptObject(this,
                 newsId, null, null), "detNewsInfo");
-        final String pageUrl = Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/Newsdetails.html");
+        final String pageUrl = Tools.serverUrl("https://203.0.113.10/fmsmgr/FMSpc/Newsdetails.html");
         mWebView.loadUrl(pageUrl);
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -77,7 +77,11 @@ public class NewsItemActivity extends BaseActivity {
                 if (url.startsWith("mailto:") || url.startsWith("geo:")
                         || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no application can open this link
+                    }
                 } else if (isSameOrigin(pageUrl, url)) {
                     view.loadUrl(url);
                 } else {

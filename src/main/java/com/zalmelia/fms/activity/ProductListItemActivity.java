@@ -167,8 +167,8 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.product_list_item_activity);
         setTheme(R.style.StyledIndicators);
+        setContentView(R.layout.product_list_item_activity);
         ViewUtils.inject(this);
         mACache = ACache.get(ProductListItemActivity.this);
         ListenerManager.getInstance().registerListtener(this);
@@ -194,6 +194,12 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerManager.getInstance().unregisterListener(this);
+    }
+
     private void initView() {
         initChartView();
 
@@ -206,7 +212,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
         if (mProductRecoList != null) {
             mId = mProductRecoList.id;
             // A collec of "1" shows the collected icon; any other value shows the plain one.
-            if (mProductRecoList != null && mProductRecoList.collec.equals("1")) {
+            if (mProductRecoList != null && "1".equals(mProductRecoList.collec)) {
                 mImCollec.setImageResource(R.mipmap.collection_in);
             } else {
                 mImCollec.setImageResource(R.mipmap.product_list_item_activity_in);
@@ -230,14 +236,14 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
             mTvCode.setText(mProductRecoList.proCode == null ? "——" : mProductRecoList.proCode);
 
             // The header figures come from worth.get(0), the element the full-range chart plots
-            // last. Negative rates show green, zero and positive rates red.
-            if (mProductRecoList.worth != null) {
-                if (Double.valueOf(mProductRecoList.worth.get(0).accumRate) < 0) {
+            // last. Negative rates show green, zero, positive and missing rates red.
+            if (mProductRecoList.worth != null && !mProductRecoList.worth.isEmpty()) {
+                if (mProductRecoList.worth.get(0).accumRate != null && Double.valueOf(mProductRecoList.worth.get(0).accumRate) < 0) {
                     mTvYield.setTextColor(getResources().getColor(R.color.font_green));
                 } else {
                     mTvYield.setTextColor(getResources().getColor(R.color.font_red));
                 }
-                if (Double.valueOf(mProductRecoList.worth.get(0).yearRate) < 0) {
+                if (mProductRecoList.worth.get(0).yearRate != null && Double.valueOf(mProductRecoList.worth.get(0).yearRate) < 0) {
                     mTvYearFuIn.setTextColor(getResources().getColor(R.color.font_green));
                 } else {
                     mTvYearFuIn.setTextColor(getResources().getColor(R.color.font_red));
@@ -351,7 +357,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
     }
 
     /**
-     * Clears the team list and requests it for mId. The rows and the empty view change only when
+     * Clears the team list and its rows and requests it for mId. The empty view changes only when
      * teamDetails handles the response. Without a cached login the token is sent as null.
      */
     private void teamData() {
@@ -360,6 +366,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
             mToken = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         mTeamsList.clear();
+        mTeamsCoreAdapter.notifyDataSetChanged();
         Req_ProductTeam mTeam = new Req_ProductTeam();
         mTeam.v = "1.0";
         mTeam.token = mToken;
@@ -396,6 +403,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
             mToken = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         mProductNoticesList.clear();
+        mRecommendedNoticeAdapter.notifyDataSetChanged();
 
         Req_ProductNotice mRecommendedNodice = new Req_ProductNotice();
         mRecommendedNodice.v = "1.0";

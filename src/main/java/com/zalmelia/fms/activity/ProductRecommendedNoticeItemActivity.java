@@ -1,5 +1,6 @@
 package com.zalmelia.fms.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,19 +81,27 @@ public class ProductRecommendedNoticeItemActivity extends BaseActivity{
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.addJavascriptInterface(new QuestionnaireScriptObject(ProductRecommendedNoticeItemActivity.this,id,mProductId,numId,mToken), "getDetailInfo");
-        final Uri noticePageUri = Uri.parse(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/productDetail.html"));
+        final Uri noticePageUri = Uri.parse(Tools.serverUrl("https://203.0.113.10/fmsmgr/FMSpc/productDetail.html"));
         mWebView.loadUrl(noticePageUri.toString());
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:")||url.startsWith("geo:")||url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
                 } else if (isSameOrigin(noticePageUri, Uri.parse(url))) {
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
                 }
                 return true;
             }

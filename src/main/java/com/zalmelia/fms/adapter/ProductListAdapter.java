@@ -65,7 +65,7 @@ public class ProductListAdapter extends BaseAdapter {
         Resp_ProductListData mRProductReco = (Resp_ProductListData) getItem(position);
 
         if (mRProductReco != null) {
-            if (mRProductReco.collec.equals("1")) {
+            if ("1".equals(mRProductReco.collec)) {
                 viewHolder.mImCollection.setImageResource(R.mipmap.collection_in);
             } else {
                 viewHolder.mImCollection.setImageResource(R.mipmap.collection_null);
@@ -74,7 +74,7 @@ public class ProductListAdapter extends BaseAdapter {
             viewHolder.mTvScope.setText(mRProductReco.scope==null?"——":mRProductReco.scope);
             viewHolder.mTvCast.setText(mRProductReco.amount==null?"——":mRProductReco.amount);
             viewHolder.mTvOpenTime.setText(mRProductReco.setupTime==null?"——":mRProductReco.setupTime);
-            if (mRProductReco.worth!=null){
+            if (mRProductReco.worth!=null&&!mRProductReco.worth.isEmpty()){
                     //数据颜色判断
                     if (mRProductReco.worth.get(0).accumRate!=null&&Double.valueOf(mRProductReco.worth.get(0).accumRate)<0.0){
                         viewHolder.mTvAllEarnings.setTextColor(mContext.getResources().getColor(R.color.font_green));
@@ -82,6 +82,9 @@ public class ProductListAdapter extends BaseAdapter {
                         viewHolder.mTvAllEarnings.setTextColor(mContext.getResources().getColor(R.color.font_red));
                     }
                 viewHolder.mTvAllEarnings.setText(mRProductReco.worth.get(0).accumRate==null?"——":mRProductReco.worth.get(0).accumRate+"%");
+            }else{
+                viewHolder.mTvAllEarnings.setTextColor(mContext.getResources().getColor(R.color.font_red));
+                viewHolder.mTvAllEarnings.setText("——");
             }
         }
         viewHolder.mImCollection.setTag(mRProductReco.id);

@@ -72,7 +72,7 @@ public class RecommendedAdapter extends BaseAdapter {
 
         Resp_ProductListData mHomePage = (Resp_ProductListData) getItem(position);
         if (mHomePage != null) {
-            if (mHomePage.collec.equals("1")) {
+            if ("1".equals(mHomePage.collec)) {
                 viewHolder.mImCollection.setImageResource(R.mipmap.collection_in);
             } else {
                 viewHolder.mImCollection.setImageResource(R.mipmap.collection_null);
@@ -81,7 +81,7 @@ public class RecommendedAdapter extends BaseAdapter {
             viewHolder.mTvScope.setText(mHomePage.scope==null?"——":mHomePage.scope);
             viewHolder.mTvCast.setText(mHomePage.amount==null?"——":mHomePage.amount);
             viewHolder.mTvOpenTime.setText(mHomePage.receOpenday==null?"——":mHomePage.receOpenday);
-            if (mHomePage.worth!=null){
+            if (mHomePage.worth!=null&&!mHomePage.worth.isEmpty()){
                 //数据颜色判断
                 if (mHomePage.worth.get(0).accumRate!=null&&Double.valueOf(mHomePage.worth.get(0).accumRate)<0.0){
                     viewHolder.mTvAllEarnings.setTextColor(mContext.getResources().getColor(R.color.font_green));
@@ -108,6 +108,12 @@ public class RecommendedAdapter extends BaseAdapter {
                 }
                 viewHolder.mTvAllEarnings.setText(mHomePage.worth.get(0).accumRate==null?"——":mHomePage.worth.get(0).accumRate+"%");
                 viewHolder.mTvYields.setText(mHomePage.worth.get(0).yearRate==null?"——":mHomePage.worth.get(0).yearRate+"%");
+            }else{
+                viewHolder.mTvAllEarnings.setTextColor(mContext.getResources().getColor(R.color.font_red));
+                viewHolder.mTvYields.setTextColor(mContext.getResources().getColor(R.color.font_red));
+                viewHolder.mTvUnit.setText("——");
+                viewHolder.mTvAllEarnings.setText("——");
+                viewHolder.mTvYields.setText("——");
             }
         }
         viewHolder.mImCollection.setVisibility(View.INVISIBLE);

@@ -67,7 +67,7 @@ public class RecommendedListAdapter extends BaseAdapter{
         Resp_ProductListData mRProductReco = (Resp_ProductListData) getItem(position);
 
         if (mRProductReco != null) {
-            if (mRProductReco.collec.equals("1")) {
+            if ("1".equals(mRProductReco.collec)) {
                 viewHolder.mImCollection.setImageResource(R.mipmap.collection_in);
             } else {
                 viewHolder.mImCollection.setImageResource(R.mipmap.collection_null);
@@ -77,7 +77,7 @@ public class RecommendedListAdapter extends BaseAdapter{
             viewHolder.mTvCast.setText(mRProductReco.amount==null?"——":mRProductReco.amount);
             viewHolder.mTvOpenTime.setText(mRProductReco.receOpenday==null?"——":mRProductReco.receOpenday);
         }
-        if (mRProductReco.worth!=null){
+        if (mRProductReco.worth!=null&&!mRProductReco.worth.isEmpty()){
             //数据颜色判断
             if (mRProductReco.worth.get(0).accumRate!=null&&Double.valueOf(mRProductReco.worth.get(0).accumRate)<0.0){
                 viewHolder.mTvAllEarnings.setTextColor(mContext.getResources().getColor(R.color.font_green));
@@ -94,6 +94,12 @@ public class RecommendedListAdapter extends BaseAdapter{
             viewHolder.mTvUnit.setText(mRProductReco.worth.get(0).unit==null?"——":mRProductReco.worth.get(0).unit);
             viewHolder.mTvAllEarnings.setText(mRProductReco.worth.get(0).accumRate==null?"——":mRProductReco.worth.get(0).accumRate+"%");
             viewHolder.mTvYields.setText(mRProductReco.worth.get(0).yearRate==null?"——":mRProductReco.worth.get(0).yearRate+"%");
+        }else{
+            viewHolder.mTvAllEarnings.setTextColor(mContext.getResources().getColor(R.color.font_red));
+            viewHolder.mTvYields.setTextColor(mContext.getResources().getColor(R.color.font_red));
+            viewHolder.mTvUnit.setText("——");
+            viewHolder.mTvAllEarnings.setText("——");
+            viewHolder.mTvYields.setText("——");
         }
 
         viewHolder.mImCollection.setTag(mRProductReco.id);

@@ -56,9 +56,11 @@ public class SurveyAdapter extends BaseAdapter {
         }
         //每隔一个条目进行设置颜色
         if (position%2==0){
-            // Only even positions (0, 2, 4...) set the background here. Odd positions leave it as
-            // it already is.
+            // Even positions (0, 2, 4...) are white; odd ones get back the layout's grey, as a
+            // reused row may have been white.
             viewHolder.mTvContent.setBackgroundColor(Color.WHITE);
+        }else{
+            viewHolder.mTvContent.setBackgroundColor(Color.parseColor("#F5F5F5"));
         }
         // A missing key or a null value shows the dash placeholder.
         viewHolder.mTvName.setText((String)mData.get(position).get("name")==null ? "——" : (String)mData.get(position).get("name"));

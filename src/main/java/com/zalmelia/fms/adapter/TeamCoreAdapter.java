@@ -88,12 +88,17 @@ public class TeamCoreAdapter extends BaseAdapter {
                 // The anonymous listener can only capture a final local, so the holder is copied
                 // here.
                 final RecommendedViewHolder viewHolderTmp = viewHolder;
+                // Each bind starts collapsed, as a reused row may have been expanded.
+                viewHolder.mImUpOrDown.setTag(null);
+                viewHolder.mImUpOrDown.setSelected(false);
+                viewHolder.mTvIntroduce.setMaxLines(3);
+                viewHolder.mTvIntroduce.setEllipsize(TextUtils.TruncateAt.END);
                 viewHolder.mFlPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The expanded state is the arrow view's tag: null means collapsed and
-                        // non-null means expanded. The state belongs to the row view, so it stays
-                        // with the view when the view is reused for another position.
+                        // non-null means expanded. The state belongs to the row view and is reset
+                        // when the view is bound to another position.
                         Object tag = viewHolderTmp.mImUpOrDown.getTag();
                         if (tag == null) {
                             viewHolderTmp.mImUpOrDown.setTag(new Object());

@@ -30,7 +30,7 @@ public class CompanyAwardFragment extends BaseFragment {
 	@ViewInject(R.id.company_fragment_html5_web)
 	private WebView mWebAward;
 
-	private static final String PAGE_URL = "http://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +63,11 @@ public class CompanyAwardFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
 				} else if (isPageHost(url)) {
 					view.loadUrl(url);
 				} else {

@@ -72,6 +72,7 @@ public class CompanyCoreTeamFragment extends BaseFragment {
 			mCurrentPage = NO_PAGE_INDEX;
 			// 添加数据前，先清空之前的历史数据
 			mTeamsList.clear();
+			mCompanyCoreTeamAdapter.notifyDataSetChanged();
 			compaynTeamMethod();
 		}
 

@@ -23,7 +23,7 @@ import com.zalmelia.fms.utils.Tools;
  */
 public class CompanyProfileFragment extends BaseFragment {
 
-    private static final String PAGE_URL = "http://203.0.113.10/fmsmgr/FMSpc/intorMobile.html";
+    private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/intorMobile.html";
 
     @ViewInject(R.id.company_fragment_html5_web)
     private WebView mWebProfile;
@@ -52,7 +52,10 @@ public class CompanyProfileFragment extends BaseFragment {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 } else if (isPageOrigin(url)) {
                     view.loadUrl(url);
                 } else {

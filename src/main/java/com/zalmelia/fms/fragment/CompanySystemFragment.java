@@ -20,7 +20,7 @@ import com.zalmelia.fms.utils.Tools;
 
 public class CompanySystemFragment extends BaseFragment {
 
-    private static final String PAGE_URL = "http://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+    private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
 
     @ViewInject(R.id.company_fragment_html5_web)
     private WebView mWebSystem;
@@ -48,7 +48,10 @@ public class CompanySystemFragment extends BaseFragment {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 } else if (isPageOrigin(url)) {
                     view.loadUrl(url);
                 } else {

@@ -1,6 +1,7 @@
 package com.zalmelia.fms.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,8 @@ public class HomePhilosophyFragment extends BaseFragment {
 	@ViewInject(R.id.home_philosophy_fragment_wb_wenti)
 	private WebView mWbWenti;
 
+	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_philosophy_fragment, container, false);
@@ -40,20 +43,38 @@ public class HomePhilosophyFragment extends BaseFragment {
 		QuestionnaireScriptObject temp = new QuestionnaireScriptObject(getActivity(),
 				null, getCompanyTitle_id(), getCompany_id());
 		mWbWenti.addJavascriptInterface(temp, "detInformation");
-		mWbWenti.loadUrl(Tools.serverUrl("http://203.0.113.10/fmsmgr/FMSpc/eveMobile.html"));
+		mWbWenti.loadUrl(Tools.serverUrl(PAGE_URL));
 		mWbWenti.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
-				} else {
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
+				} else if (isPageOrigin(url)) {
 					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
 				}
 				return true;
 			}
 		});
 
+	}
+
+	private static boolean isPageOrigin(String url) {
+		Uri target = Uri.parse(url);
+		Uri page = Uri.parse(Tools.serverUrl(PAGE_URL));
+		return page.getScheme().equalsIgnoreCase(target.getScheme())
+				&& page.getHost().equalsIgnoreCase(target.getHost())
+				&& page.getPort() == target.getPort();
 	}
 
 	@Override

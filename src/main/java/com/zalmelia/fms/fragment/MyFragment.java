@@ -61,6 +61,12 @@ public class MyFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ListenerManager.getInstance().unregisterListener(this);
+    }
+
+    @Override
     public void notifyAllActivity(String value) {
         if (!FMSApplication.getInstance().isInMyFragment()) {
             if (Boolean.valueOf(value)) {

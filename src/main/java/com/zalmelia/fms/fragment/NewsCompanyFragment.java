@@ -164,6 +164,7 @@ public class NewsCompanyFragment extends BaseFragment {
                 PullToRefreshBase<ListView> refreshView) {
             mCurrentPage = 0;
             mNewsCompanyList.clear();
+            mNewsAdapter.notifyDataSetChanged();
             companyNewsRequestMethod();
 
         }

@@ -56,6 +56,12 @@ public class ProductFragment extends BaseFragment implements IListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ListenerManager.getInstance().unregisterListener(this);
+	}
+
+	@Override
 	public void notifyAllActivity(String value) {
 		if(Boolean.valueOf(value)){
 			initView();

@@ -86,9 +86,16 @@ public class ProductListFragment extends BaseFragment implements IListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ListenerManager.getInstance().unregisterListener(this);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		mProductRecoLists.clear();
+		mProductListAdapter.notifyDataSetChanged();
 		mCurrentPage = NO_PAGE_INDEX;
 		ProductListRequestMethod();
 	}
@@ -104,6 +111,7 @@ public class ProductListFragment extends BaseFragment implements IListener {
 					@Override
 					public void onClick(View v) {
 						mProductRecoLists.clear();
+						mProductListAdapter.notifyDataSetChanged();
 						mCurrentPage = NO_PAGE_INDEX;
 						collectionOrCancelMethond(v.getTag().toString());
 					}
@@ -138,15 +146,17 @@ public class ProductListFragment extends BaseFragment implements IListener {
 		if (resp_CollectionOrCancel.code == 10068 || resp_CollectionOrCancel.code == 10069) {
 			ListenerManager.getInstance().sendBroadCast(
 					ProductListFragment.PRODUCT_SEND_BROADCAST);
-			ProductListRequestMethod();
 			ToastUtil.show(getActivity(), resp_CollectionOrCancel.msg);
 		}
+		// 收藏前已清空列表，任何结果都重新加载
+		ProductListRequestMethod();
 	}
 
 	@Override
 	public void notifyAllActivity(String value) {
 		if(value!=null&&value.equals("home_product_send_broadcast")){
 			mProductRecoLists.clear();
+			mProductListAdapter.notifyDataSetChanged();
 			mCurrentPage = NO_PAGE_INDEX;
 			ProductListRequestMethod();
 		}
@@ -187,6 +197,7 @@ public class ProductListFragment extends BaseFragment implements IListener {
 		} else {
 			if (resp_ProductRecoList.data != null && resp_ProductRecoList.isSuccess()) {
 				if (resp_ProductRecoList.data.size() != 0) {
+					mTvNoProduct.setVisibility(View.GONE);
 					mCurrentPage++;
 					mProductRecoLists.addAll(resp_ProductRecoList.data);
 					mProductListAdapter.notifyDataSetChanged();
@@ -236,6 +247,7 @@ public class ProductListFragment extends BaseFragment implements IListener {
 
 			mCurrentPage = NO_PAGE_INDEX;
 			mProductRecoLists.clear();
+			mProductListAdapter.notifyDataSetChanged();
 			ProductListRequestMethod();
 
 		}

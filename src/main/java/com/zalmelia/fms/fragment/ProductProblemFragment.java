@@ -1,5 +1,6 @@
 package com.zalmelia.fms.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.zalmelia.fms.utils.Tools;
 
 public class ProductProblemFragment extends BaseFragment {
 
-	private static final String PAGE_URL = "http://203.0.113.10/fmsmgr/FMSpc/introProduct.html";
+	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/introProduct.html";
 
 	@ViewInject(R.id.product_problem_fragment_wb_wenti)
 	private WebView mWbWenti;
@@ -53,13 +54,21 @@ public class ProductProblemFragment extends BaseFragment {
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
 				} else if (isPageOrigin(url)) {
 					view.loadUrl(url);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
 				}
 				return true;
 			}

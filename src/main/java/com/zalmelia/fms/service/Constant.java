@@ -425,24 +425,24 @@ public class Constant {
 
 	public class ServerAddressData {
 
-		public static final String BASE_ADDRESS = "http://203.0.113.10/fmsmgr/api/";
+		public static final String BASE_ADDRESS = "https://203.0.113.10/fmsmgr/api/";
 
 		/**
 		 * 网页地址根路径
 		 */
-		public static final String BASE_HTML5 = "http://203.0.113.10/fmsmgr/FMSpc/";
+		public static final String BASE_HTML5 = "https://203.0.113.10/fmsmgr/FMSpc/";
 		/**
 		 * 认证资料网页地址
 		 */
-		public static final String URL_WENTI_ADDRESS = "http://203.0.113.10/fmsmgr/FMSpc/userRegister.html";
+		public static final String URL_WENTI_ADDRESS = "https://203.0.113.10/fmsmgr/FMSpc/userRegister.html";
 		/**
 		 * 技术支持
 		 */
-		public static final String URL_INDEX_ADDRESS = "http://203.0.113.10/fmsmgr/FMSpc/intorMobile.html";
+		public static final String URL_INDEX_ADDRESS = "https://203.0.113.10/fmsmgr/FMSpc/intorMobile.html";
 		/**
 		 * 注册认证服务协议
 		 */
-		public static final String URL_SERVICE_AGREEMENT = "http://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html";
+		public static final String URL_SERVICE_AGREEMENT = "https://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html";
 
 		/**
 		 * 登陆

@@ -67,8 +67,9 @@ public class HttpRequestService implements IService {
     }
 
     /**
-     * Returns null when the network is down or when req is neither a BaseRequest nor a
-     * BaseDownloadRequest; otherwise returns the client's handle, which can be used to cancel.
+     * Returns null when the network is down, when req's parameters can't be built (the handler
+     * then gets -9999) or when req is neither a BaseRequest nor a BaseDownloadRequest; otherwise
+     * returns the client's handle, which can be used to cancel.
      */
     @Override
     public IRequestHandle doRequestAsync(Context context, final IRequest req, final Handler handler) {
@@ -80,15 +81,17 @@ public class HttpRequestService implements IService {
         }
         url = Tools.serverUrl(url);
         RequestHandle rh = null;
-        // Offline, no request is sent and a -8888 response is posted at once. Unlike the callback
-        // paths, this path does not check handler for null.
+        // Offline, no request is sent and a -8888 response is posted at once; without a handler it
+        // is dropped, as on the callback paths.
         if (!NetWorkStatusUtils.networkStatusOK(context)) {
             int type = RequestInjectUtil.getType(req);
             // A null body becomes "{}" in parseResponse, so this yields an empty entity of the
             // class mapped to the type.
             BaseResponse resp = parseResponse(type, null);
             resp.code = -8888;
-            handler.obtainMessage(type, resp).sendToTarget();
+            if (handler != null) {
+                handler.obtainMessage(type, resp).sendToTarget();
+            }
             return null;
         }
         // Plain requests go out as POST form parameters; see

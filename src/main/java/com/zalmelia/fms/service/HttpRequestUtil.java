@@ -17,6 +17,7 @@ import com.zalmelia.fms.utils.Tools;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URLEncoder;
 
 public class HttpRequestUtil {
 	/**
@@ -35,6 +36,11 @@ public class HttpRequestUtil {
 		// Overwrites any iden the caller set, on every call.
 		req.iden = Tools.getChannelId();
 		RequestParams params = generateRequestParams(req);
+		if (params == null) {
+			// Parameters that could not be built are not sent: the handler gets a failure.
+			res.sendFailureMessage(0, null, null, new IllegalArgumentException("request params"));
+			return null;
+		}
 		RequestHandle requestHandle = asyncHttpClient.post(context, url, params, res);
 		LogUtil.e("FMS","地址==>>"+url);
 		return requestHandle;
@@ -44,6 +50,10 @@ public class HttpRequestUtil {
 
 		req.iden = Tools.getChannelId();
 		RequestParams params = generateRequestParams(req);
+		if (params == null) {
+			res.sendFailureMessage(0, null, null, new IllegalArgumentException("request params"));
+			return null;
+		}
 		RequestHandle requestHandle = asyncHttpClient.get(context,url, params,  res);
 
 		LogUtil.e("FMS","地址==>>"+url);
@@ -114,8 +124,8 @@ public class HttpRequestUtil {
 		return params;
 	}
 	/**
-	 * Builds "name=value&..." from public non-static fields holding a String or boxed primitive;
-	 * null and other types are skipped.
+	 * Builds "name=value&..." from public non-static fields holding a String or boxed primitive,
+	 * each value URL-encoded; null and other types are skipped.
 	 */
 	private static String generateDataString(IRequest req) {
 		String result = null;
@@ -133,7 +143,7 @@ public class HttpRequestUtil {
 						Object fieldValue = field.get(req);
 						if (fieldValue != null) {
 							if (fieldValue instanceof String || fieldValue instanceof Integer || fieldValue instanceof Long || fieldValue instanceof Short || fieldValue instanceof Byte || fieldValue instanceof Float || fieldValue instanceof Double || fieldValue instanceof Boolean) {
-								data.append(field.getName()).append("=").append(fieldValue.toString()).append("&");
+								data.append(field.getName()).append("=").append(URLEncoder.encode(fieldValue.toString(), "UTF-8")).append("&");
 							}
 						}
 					} catch (Exception e) {

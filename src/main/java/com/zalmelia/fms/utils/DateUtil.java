@@ -88,7 +88,7 @@ public class DateUtil {
 			if (str.length() == 13) {
 				re_time = str.substring(0, 13);
 			} else {
-				re_time = str.substring(0, 10);
+				re_time = str;
 			}
 		} catch (ParseException e) {
 		}
@@ -103,7 +103,7 @@ public class DateUtil {
 					Locale.US);
 			Date date;
 			try {
-				date = dateFormat.parse(str_time.substring(0, 12));
+				date = dateFormat.parse(str_time);
 			} catch (ParseException e) {
 				return str_time;
 			}
@@ -120,9 +120,10 @@ public class DateUtil {
 			DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 			Date date = null;
 			try {
-				date = dateFormat.parse(str_time.substring(0, 8));
+				date = dateFormat.parse(str_time.substring(0, Math.min(8, str_time.length())));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return str_time;
 			}
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			str_time = dateFormat.format(date);

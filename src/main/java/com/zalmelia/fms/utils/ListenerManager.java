@@ -24,6 +24,10 @@ public class ListenerManager {
 		mListeners.add(listener);
 	}
 
+	public void unregisterListener(IListener listener) {
+		mListeners.remove(listener);
+	}
+
 	public void sendBroadCast(String str) {
 		// 遍历副本：监听者在收到广播时可能再注册新的监听者
 		for (IListener listener : new ArrayList<IListener>(mListeners)) {

@@ -4,7 +4,7 @@ package com.zalmelia.fms.entity.req;
  * 
  * @descacription 公司团队页面
  */
-@RequestInject(type = 501, url = "http://203.0.113.10/fmsmgr/api/compro/queryCPList.shtml")
+@RequestInject(type = 501, url = "https://203.0.113.10/fmsmgr/api/compro/queryCPList.shtml")
 public class Req_CompanyTeam extends BaseIdenRequest {
 
 	private static final long serialVersionUID = -6218640100545928989L;

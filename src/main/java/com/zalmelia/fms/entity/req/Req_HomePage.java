@@ -5,14 +5,14 @@ package com.zalmelia.fms.entity.req;
  * @description 首页
  * 
  */
-@RequestInject(type = 100, url = "http://203.0.113.10/fmsmgr/api/company/queryHomeList.shtml")
+@RequestInject(type = 100, url = "https://203.0.113.10/fmsmgr/api/company/queryHomeList.shtml")
 public class Req_HomePage extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -5629327874628723331L;
 	
 	public String deviceType; // Optional=>1（android）2（ios）3（wp），不填默认返回值为0，不能正常取得大图小图
-	private String currentPage;
-	private String showCount;
+	public String currentPage;
+	public String showCount;
 	
 	public String total;
 	

@@ -3,7 +3,7 @@ package com.zalmelia.fms.entity.req;
 /**
  * 产品团队基本信息
  */
-@RequestInject(type = 803, url = "http://203.0.113.10/fmsmgr/api/product/queryTeamList.shtml")
+@RequestInject(type = 803, url = "https://203.0.113.10/fmsmgr/api/product/queryTeamList.shtml")
 public class Req_ProductTeam extends BaseIdenRequest { 
 	
 	@Expose(param = "proId")

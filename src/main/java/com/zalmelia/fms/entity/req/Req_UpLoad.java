@@ -6,7 +6,7 @@ import java.io.File;
  * 
  * @descacription 上传用户的头像
  */
-@RequestInject(type = 704, url = "http://203.0.113.10/fmsmgr/api/user/uploadPic.shtml")
+@RequestInject(type = 704, url = "https://203.0.113.10/fmsmgr/api/user/uploadPic.shtml")
 public class Req_UpLoad extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6217641100535928989L;
