@@ -60,7 +60,7 @@ public class AccountTest extends AppTest {
         fill(login, R.id.login_activity_et_account, QUALIFIED);
         fill(login, R.id.login_activity_et_password, "654321");
         login.findViewById(R.id.login_activity_tv_login).performClick();
-        waitForToast(Constant.getMsgByCode(10001));
+        waitForToast(Constant.getMsgByCode(Constant.ACCOUNT_OR_PASSWORD_WRONG));
         fill(login, R.id.login_activity_et_password, PASSWORD);
         login.findViewById(R.id.login_activity_tv_login).performClick();
         waitForFinish(login);
@@ -92,7 +92,7 @@ public class AccountTest extends AppTest {
         fill(reg, R.id.registered_activity_et_code, code.equals("0000") ? "0001" : "0000");
         fill(reg, R.id.registered_activity_et_password, PASSWORD);
         reg.findViewById(R.id.registered_activity_tv_registered).performClick();
-        waitForToast(Constant.getMsgByCode(10007));
+        waitForToast(Constant.getMsgByCode(Constant.CAPTCHA_INCORRENT));
         fill(reg, R.id.registered_activity_et_code, code);
         reg.findViewById(R.id.registered_activity_tv_registered).performClick();
         waitForFinish(reg);
@@ -139,7 +139,7 @@ public class AccountTest extends AppTest {
         controller.pause().stop().destroy();
 
         tryLogin(phone, PASSWORD);
-        waitForToast(Constant.getMsgByCode(10001));
+        waitForToast(Constant.getMsgByCode(Constant.ACCOUNT_OR_PASSWORD_WRONG));
         login(phone, "654321");
         assertEquals(phone, ACache.get(forgot).getAsString(Constant.KEY_MY_PHONE));
     }

@@ -23,6 +23,7 @@ import com.zalmelia.fms.entity.req.Req_VersionUpdate;
 import com.zalmelia.fms.entity.resp.Resp_GetTeamHead;
 import com.zalmelia.fms.entity.resp.Resp_UpLoad;
 import com.zalmelia.fms.entity.resp.Resp_VersionUpdate;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.service.HttpRequestService;
 import com.zalmelia.fms.service.IRequestHandle;
 import com.zalmelia.fms.utils.SharePreferenceUtil;
@@ -64,7 +65,7 @@ public class ServiceTest extends AppTest {
         Req_GetTeamHead head = new Req_GetTeamHead();
         head.setUrl(server.baseUrl() + "/fmsmgr/img/team.png");
         Message m = send(head);
-        assertEquals(804, m.what);
+        assertEquals(Constant.TYPE_TEAM_HEAD, m.what);
         Resp_GetTeamHead logo = (Resp_GetTeamHead) m.obj;
         assertEquals(0, logo.code);
         assertFalse(logo.isFile);
@@ -72,7 +73,7 @@ public class ServiceTest extends AppTest {
         assertArrayEquals(png, Arrays.copyOf((byte[]) logo.data_, 4));
 
         m = send(new Req_VersionUpdate());
-        assertEquals(1111, m.what);
+        assertEquals(Constant.TYPE_VERSION_UPDATE, m.what);
         assertEquals("1.0.4", ((Resp_VersionUpdate) m.obj).data.versionNo);
     }
 
@@ -81,8 +82,8 @@ public class ServiceTest extends AppTest {
         Context ctx = FMSApplication.getInstance();
         SharePreferenceUtil.putString(ctx, SharePreferenceUtil.CONFIG, Tools.KEY_SERVER, server.baseUrl() + "/none");
         Message m = send(new Req_VersionUpdate());
-        assertEquals(1111, m.what);
-        assertEquals(-9999, ((Resp_VersionUpdate) m.obj).code);
+        assertEquals(Constant.TYPE_VERSION_UPDATE, m.what);
+        assertEquals(Constant.CODE_SERVICE_ERROR, ((Resp_VersionUpdate) m.obj).code);
         assertEquals("请求失败，请稍候再试", ((Resp_VersionUpdate) m.obj).msg);
 
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -91,8 +92,8 @@ public class ServiceTest extends AppTest {
         got.clear();
         assertNull(HttpRequestService.getInstance().doRequestAsync(ctx, new Req_VersionUpdate(), handler));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1111, got.get(0).what);
-        assertEquals(-8888, ((Resp_VersionUpdate) got.get(0).obj).code);
+        assertEquals(Constant.TYPE_VERSION_UPDATE, got.get(0).what);
+        assertEquals(Constant.CODE_NET_ERROR, ((Resp_VersionUpdate) got.get(0).obj).code);
         assertNull(HttpRequestService.getInstance().doRequestAsync(ctx, new Req_VersionUpdate(), null));
     }
 
@@ -104,7 +105,7 @@ public class ServiceTest extends AppTest {
         got.clear();
         assertNull(HttpRequestService.getInstance().doRequestAsync(FMSApplication.getInstance(), upload, handler));
         waitFor(() -> !got.isEmpty());
-        assertEquals(704, got.get(0).what);
-        assertEquals(-9999, ((Resp_UpLoad) got.get(0).obj).code);
+        assertEquals(Constant.TYPE_UP_LOAD, got.get(0).what);
+        assertEquals(Constant.CODE_SERVICE_ERROR, ((Resp_UpLoad) got.get(0).obj).code);
     }
 }

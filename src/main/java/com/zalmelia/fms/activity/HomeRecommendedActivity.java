@@ -54,7 +54,7 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
     /**
      * Counts pages already appended; 0 means nothing is loaded yet.
      */
-    private int mCurrentPage = 0;
+    private int mCurrentPage = NO_PAGE_INDEX;
     private List<Resp_ProductListData> mProductRecoLists;
     private RecommendedListAdapter mRecommendedListAdapter;
     private ACache mACache;
@@ -144,10 +144,10 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
             if (act != null) {
                 // what 101 carries the product-list reply, 706 the collection reply.
                 switch (msg.what) {
-                    case 101:
+                    case Constant.TYPE_RECOMMENDED_PRODUCTS:
                         act.recommendedProductsDetails(msg.obj);
                         break;
-                    case 706:
+                    case Constant.TYPE_COLLECTION_OR_CANCEL:
                         act.collectionOrCancelDetails(msg.obj);
                         break;
                 }
@@ -188,7 +188,7 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
             token = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         Req_CollectionOrCancel mCollectionOrCancel = new Req_CollectionOrCancel();
-        mCollectionOrCancel.v = "1.0";
+        mCollectionOrCancel.v = Constant.FMS_VERSION;
         mCollectionOrCancel.token = token;
         mCollectionOrCancel.Id = Id;
         mCollectionOrCancel.sign = "";
@@ -216,7 +216,7 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
             token = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         Req_RecommendedProducts mRecommendedProducts = new Req_RecommendedProducts();
-        mRecommendedProducts.v = "1.0";
+        mRecommendedProducts.v = Constant.FMS_VERSION;
         mRecommendedProducts.token = token;
         // Page numbers start at 1. With two pages loaded, mCurrentPage is 2, so page "3" is
         // requested, 10 rows at a time.

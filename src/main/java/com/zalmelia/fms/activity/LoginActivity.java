@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginMethod() {
         Req_Login req_Login = new Req_Login();
-        req_Login.v = "1.0";
+        req_Login.v = Constant.FMS_VERSION;
         req_Login.phone = mAccountPhone;
         req_Login.password = mPassword;
         req_Login.code = "7788";
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 
                 switch (msg.what) {
                     // what 1000 carries the login reply.
-                    case 1000:
+                    case Constant.TYPE_LOGIN:
 
                         act.loginDetails(msg.obj);
 

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseActivity;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
@@ -28,7 +29,7 @@ public class MyAgreementActivity extends BaseActivity {
 	@ViewInject(R.id.agreement_activity_html5_web)
 	private WebView mWebTitle;
 
-	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/serviceAgreement.html";
+	private static final String PAGE_URL = Constant.ServerAddressData.URL_SERVICE_AGREEMENT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class MyAgreementActivity extends BaseActivity {
 		mTvTitle.setText("服务协议");
 		mWebTitle.getSettings().setJavaScriptEnabled(true);
 		mWebTitle.setWebChromeClient(new WebChromeClient());
-		mWebTitle.getSettings().setDefaultTextEncodingName("utf-8");
+		mWebTitle.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
 		mWebTitle.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebTitle.addJavascriptInterface(
 				new QuestionnaireScriptObject(this, null, null, null, null),

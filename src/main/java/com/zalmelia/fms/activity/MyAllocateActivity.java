@@ -43,7 +43,7 @@ public class MyAllocateActivity extends BaseActivity {
 	@ViewInject(R.id.allocate_activity_tv_submit)
 	private TextView mTvSubmit;
 
-	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/userRegister.html";
+	private static final String PAGE_URL = Constant.ServerAddressData.URL_WENTI_ADDRESS;
 
 	private ACache mACache;
 	private HttpHandler mHttpHandler = new HttpHandler(this);
@@ -69,7 +69,7 @@ public class MyAllocateActivity extends BaseActivity {
 		}
 		mWbWenti.getSettings().setJavaScriptEnabled(true);
 		mWbWenti.setWebChromeClient(new WebChromeClient());
-		mWbWenti.getSettings().setDefaultTextEncodingName("utf-8");
+		mWbWenti.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
 		mWbWenti.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWbWenti.addJavascriptInterface(
 				new QuestionnaireScriptObject(this, mTvOther, mTvTitle),

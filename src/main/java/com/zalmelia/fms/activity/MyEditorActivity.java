@@ -173,7 +173,7 @@ public class MyEditorActivity extends BaseActivity {
 			break;
 		}
 		req_EditorPersonal.cate = mCardType;
-		req_EditorPersonal.v = "1.0";
+		req_EditorPersonal.v = Constant.FMS_VERSION;
 		req_EditorPersonal.token = mToken;
 		req_EditorPersonal.Id = mId;
 		req_EditorPersonal.timeToken = "";
@@ -280,7 +280,7 @@ public class MyEditorActivity extends BaseActivity {
 			MyEditorActivity activity = (MyEditorActivity) this.actRef.get();
 			if (activity != null)
 				switch (msg.what) {
-				case 702:
+				case Constant.TYPE_EDITOR_PERSONAL:
 					activity.editorPresonalDetails(msg.obj);
 					break;
 				}

@@ -93,7 +93,7 @@ public class MyForgotPasswordActivity extends BaseActivity {
         // The phone is trimmed and checked for emptiness by the click handler before this is
         // called.
         Req_ForgotPasswordCode reqForgotPasswordCode = new Req_ForgotPasswordCode();
-        reqForgotPasswordCode.v = "1.0";
+        reqForgotPasswordCode.v = Constant.FMS_VERSION;
         reqForgotPasswordCode.phone = mPhone;
         reqForgotPasswordCode.timeToken = "";
         reqForgotPasswordCode.sign = "";
@@ -105,7 +105,7 @@ public class MyForgotPasswordActivity extends BaseActivity {
      */
     private void forgotPasswordMethod() {
         Req_ForgotPassword reqForgotPassword = new Req_ForgotPassword();
-        reqForgotPassword.v = "1.0";
+        reqForgotPassword.v = Constant.FMS_VERSION;
         reqForgotPassword.phone = mPhone;
         reqForgotPassword.code = mCode;
         reqForgotPassword.newPwd = mNewPassWord;
@@ -277,11 +277,11 @@ public class MyForgotPasswordActivity extends BaseActivity {
                 return;
             switch (msg.what) {
                 //忘记密码网络请求结果处理
-                case 601:
+                case Constant.TYPE_FORGOT_PASSWORD:
                     act.forgotPasswordDetails(msg.obj);
                     break;
                 //忘记密码中获取验证码网络请求结果处理
-                case 602:
+                case Constant.TYPE_FORGOT_CODE:
                     act.forgotCodeDetails(msg.obj);
                     break;
                 //获取验证码计时器

@@ -73,7 +73,7 @@ public class MyGuanyuActivity extends BaseActivity {
                 break;
             //客服电话
             case R.id.guanyu_activity_ll_customer_phone:
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 // ACTION_VIEW with a tel: URI opens the dialer with the number filled in, so no
                 // call permission is needed. The number is read back from the displayed text.
                 intent.setData(Uri.parse("tel:" + mTvCustomerPhone.getText().toString().trim()));

@@ -91,7 +91,7 @@ public class MyModifyActivity extends BaseActivity {
             token = data.token;
         }
         Req_ModifyPassword modifyPassword = new Req_ModifyPassword();
-        modifyPassword.v = "1.0";
+        modifyPassword.v = Constant.FMS_VERSION;
         modifyPassword.token = token;
         modifyPassword.oldPwd = mOldPassword;
         modifyPassword.newPwd = mNewPassword;
@@ -179,7 +179,7 @@ public class MyModifyActivity extends BaseActivity {
                 return;
             switch (msg.what) {
                 //修改密码网络请求结果处理
-                case 600:
+                case Constant.TYPE_MODIFY_PASSWORD:
                     act.modifyPasswordDetails(msg.obj);
                     break;
 

@@ -149,7 +149,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
 
     /*初始化信息*/
     private void personalMessage() {
-        BitmapFactory.decodeFile(sPath + "head.jpg");
+        BitmapFactory.decodeFile(sPath + IMAGE_FILE_NAME);
         // A null URL leaves whatever image the view already shows.
         if (mHeadUrl != null) {
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which is enough for a
@@ -236,7 +236,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
             MyPersonalCreateActivity activity = actRef.get();
             if (activity != null) {
                 switch (handleMsg.what) {
-                    case 704:
+                    case Constant.TYPE_UP_LOAD:
                         activity.upLoginDetails(handleMsg.obj);
                         break;
                 }
@@ -257,7 +257,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                 if(resultCode == RESULT_OK){
                     // This is the same path the camera was told to write to through EXTRA_OUTPUT:
                     // the external storage root plus IMAGE_FILE_NAME.
-                    File temp = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
+                    File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
                     cropPhoto(Uri.fromFile(temp));
                 }
                 break;
@@ -269,7 +269,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                     if (mHead != null) {
                         // mFileName must be set before both calls below, because each of them
                         // reads it.
-                        mFileName = sPath + "head.jpg";
+                        mFileName = sPath + IMAGE_FILE_NAME;
                         // The file is written before the upload reads it. If external storage is
                         // not mounted, nothing is written and the upload reports its failure.
                         setPicToView(mHead);
@@ -307,7 +307,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                 params.put("token", mToken);
                 params.put("w", width);
                 params.put("h", height);
-                params.put("v", "1.0");
+                params.put("v", Constant.FMS_VERSION);
                 params.put("iden", Tools.getChannelId());
             } catch (Exception e) {
                 LogUtil.e("", "文件不存在----------");
@@ -316,7 +316,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                 return;
             }
             //开始上次文件
-            client.post(Tools.serverUrl("https://203.0.113.10/fmsmgr/api/user/uploadPic.shtml"), params, new AsyncHttpResponseHandler() {
+            client.post(Tools.serverUrl(Constant.ServerAddressData.URL_UP_LOAD), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                     // Only a 200 response is parsed. upLoginDetails is what hides the loading

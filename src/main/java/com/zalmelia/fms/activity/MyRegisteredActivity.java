@@ -87,7 +87,7 @@ public class MyRegisteredActivity extends BaseActivity {
      */
     private void registerCodeMethod() {
         Req_RegisterCode reqRegisterCode = new Req_RegisterCode();
-        reqRegisterCode.v = "1.0";
+        reqRegisterCode.v = Constant.FMS_VERSION;
         reqRegisterCode.phone = mPhone;
         reqRegisterCode.timeToken = "";
         reqRegisterCode.sign = "";
@@ -99,7 +99,7 @@ public class MyRegisteredActivity extends BaseActivity {
      */
     private void registerUserMethod() {
         Req_RegisterUser reqRegisterUser = new Req_RegisterUser();
-        reqRegisterUser.v = "1.0";
+        reqRegisterUser.v = Constant.FMS_VERSION;
         reqRegisterUser.phone = mPhone;
         reqRegisterUser.code = mCode;
         reqRegisterUser.password = mPassword;
@@ -252,11 +252,11 @@ public class MyRegisteredActivity extends BaseActivity {
                 return;
             switch (msg.what) {
                 //注册获取验证码网络请求结果处理
-                case 2001:
+                case Constant.TYPE_REGISTER_CODE:
                     act.registerCodeDetails(msg.obj);
                     break;
                 //注册网络请求结果处理
-                case 2002:
+                case Constant.TYPE_REGISTER_USER:
                     act.registerUserDetails(msg.obj);
                     break;
                 //获取验证码计时器

@@ -63,7 +63,7 @@ public class MyShezhiActivity extends BaseActivity {
             token = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         Req_OutLogin reqOutLogin = new Req_OutLogin();
-        reqOutLogin.v = "1.0";
+        reqOutLogin.v = Constant.FMS_VERSION;
         reqOutLogin.token = token;
         reqOutLogin.timeToken = "";
         reqOutLogin.sign = "";
@@ -123,7 +123,7 @@ public class MyShezhiActivity extends BaseActivity {
                 return;
             switch (msg.what) {
                 //退出登录网络请求结果处理
-                case 1100:
+                case Constant.TYPE_OUT_LOGIN:
                     act.outLoginDetails();
                     break;
             }

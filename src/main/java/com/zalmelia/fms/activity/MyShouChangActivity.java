@@ -91,7 +91,7 @@ public class MyShouChangActivity extends BaseActivity {
         }
 
         Req_CollectionOrCancel kelResp = new Req_CollectionOrCancel();
-        kelResp.v = "1.0";
+        kelResp.v = Constant.FMS_VERSION;
         kelResp.token = str_token;
         kelResp.Id = id;
         kelResp.sign = "";
@@ -121,7 +121,7 @@ public class MyShouChangActivity extends BaseActivity {
         }
 
         Req_ShouChangList kelResp = new Req_ShouChangList();
-        kelResp.v = "1.0";
+        kelResp.v = Constant.FMS_VERSION;
         kelResp.token = str_token;
         kelResp.currentPage = String.valueOf(mCurrentPage + 1);
         kelResp.showCount = "10";
@@ -184,10 +184,10 @@ public class MyShouChangActivity extends BaseActivity {
             MyShouChangActivity activity = actRef.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 705:
+                    case Constant.TYPE_SHOU_CHANG_LIST:
                         activity.shouChangDetails(msg.obj);
                         break;
-                    case 706:
+                    case Constant.TYPE_COLLECTION_OR_CANCEL:
                         activity.collectionOrCancelDetails(msg.obj);
                         break;
                 }

@@ -130,7 +130,7 @@ public class MyYijianActivity extends BaseActivity {
         }
 
         Req_IdeaSubmit kelResp = new Req_IdeaSubmit();
-        kelResp.v = "1.0";
+        kelResp.v = Constant.FMS_VERSION;
         kelResp.token = str_token;
         kelResp.content = mContent;
         kelResp.contact = mContact;
@@ -193,7 +193,7 @@ public class MyYijianActivity extends BaseActivity {
             MyYijianActivity activity = actRef.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 701:
+                    case Constant.TYPE_IDEA_SUBMIT:
                         activity.ideaDetails(msg.obj);
                         break;
                 }

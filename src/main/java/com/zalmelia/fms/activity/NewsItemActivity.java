@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseActivity;
 import com.zalmelia.fms.entity.resp.Resp_News;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
@@ -64,11 +65,11 @@ public class NewsItemActivity extends BaseActivity {
     public void constantWebView(String newsId) {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.getSettings().setDefaultTextEncodingName("utf-8");
+        mWebView.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.addJavascriptInterface(new QuestionnaireScriptObject(this,
                 newsId, null, null), "detNewsInfo");
-        final String pageUrl = Tools.serverUrl("https://203.0.113.10/fmsmgr/FMSpc/Newsdetails.html");
+        final String pageUrl = Tools.serverUrl(Constant.ServerAddressData.URL_NEWS_DETAILS);
         mWebView.loadUrl(pageUrl);
         mWebView.setWebViewClient(new WebViewClient() {
 

@@ -368,7 +368,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
         mTeamsList.clear();
         mTeamsCoreAdapter.notifyDataSetChanged();
         Req_ProductTeam mTeam = new Req_ProductTeam();
-        mTeam.v = "1.0";
+        mTeam.v = Constant.FMS_VERSION;
         mTeam.token = mToken;
         mTeam.Id = mId;
         mTeam.timeToken = "";
@@ -406,7 +406,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
         mRecommendedNoticeAdapter.notifyDataSetChanged();
 
         Req_ProductNotice mRecommendedNodice = new Req_ProductNotice();
-        mRecommendedNodice.v = "1.0";
+        mRecommendedNodice.v = Constant.FMS_VERSION;
         mRecommendedNodice.token = mToken;
         mRecommendedNodice.Id = mId;
         mRecommendedNodice.timeToken = "";
@@ -455,7 +455,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
             mToken = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         Req_CollectionOrCancel req_CollectionOrCancel = new Req_CollectionOrCancel();
-        req_CollectionOrCancel.v = "1.0";
+        req_CollectionOrCancel.v = Constant.FMS_VERSION;
         req_CollectionOrCancel.token = mToken;
         req_CollectionOrCancel.Id = mId;
         req_CollectionOrCancel.sign = "";
@@ -822,13 +822,13 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
                 // msg.what selects the response type: 706 is the favourite toggle, 802 the
                 // notices, 803 the team. Other values are ignored.
                 switch (msg.what) {
-                    case 706:
+                    case Constant.TYPE_COLLECTION_OR_CANCEL:
                         activity.collectionOrCancelDetails(msg.obj);
                         break;
-                    case 802:
+                    case Constant.TYPE_PRODUCT_NOTICE:
                         activity.productNoticeDetails(msg.obj);
                         break;
-                    case 803:
+                    case Constant.TYPE_PRODUCT_TEAM:
                         activity.teamDetails(msg.obj);
                         break;
                 }

@@ -56,9 +56,9 @@ public class ProductRecommendedNoticeItemActivity extends BaseActivity{
     private void initView() {
         mTvTitle.setText("产品公告");
 
-        mProductNotice = (Resp_ProductNotice.ProductNotice) getIntent().getSerializableExtra("Product_notices_data");
-        mProductId  = getIntent().getExtras().getString("Product_notices_numid");
-        numId  = getIntent().getExtras().getString("Product_notices_position");
+        mProductNotice = (Resp_ProductNotice.ProductNotice) getIntent().getSerializableExtra(ProductListItemActivity.PRODUCT_NOTICE_DATA);
+        mProductId  = getIntent().getExtras().getString(ProductListItemActivity.PRODUCT_NOTICE_NUMID);
+        numId  = getIntent().getExtras().getString(ProductListItemActivity.PRODUCT_NOTICE_POSITION);
 
 
         if (mProductNotice!=null){
@@ -78,10 +78,10 @@ public class ProductRecommendedNoticeItemActivity extends BaseActivity{
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.getSettings().setDefaultTextEncodingName("utf-8");
+        mWebView.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.addJavascriptInterface(new QuestionnaireScriptObject(ProductRecommendedNoticeItemActivity.this,id,mProductId,numId,mToken), "getDetailInfo");
-        final Uri noticePageUri = Uri.parse(Tools.serverUrl("https://203.0.113.10/fmsmgr/FMSpc/productDetail.html"));
+        final Uri noticePageUri = Uri.parse(Tools.serverUrl(Constant.ServerAddressData.URL_PRODUCT_NOTICE_CONSTANT));
         mWebView.loadUrl(noticePageUri.toString());
         mWebView.setWebViewClient(new WebViewClient(){
             @Override

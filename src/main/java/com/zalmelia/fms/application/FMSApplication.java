@@ -43,7 +43,7 @@ public class FMSApplication extends Application {
         if (login != null) {
             // 有缓存的登录：先验证 token 是否仍有效
             Req_TokenOk req_TokenOk = new Req_TokenOk();
-            req_TokenOk.v = "1.0";
+            req_TokenOk.v = Constant.FMS_VERSION;
             req_TokenOk.token = login.token;
             req_TokenOk.timeToken = "";
             req_TokenOk.sign = "";
@@ -104,7 +104,7 @@ public class FMSApplication extends Application {
             if (app != null) {
                 switch (msg.what) {
                     // what 1001 carries the token check reply.
-                    case 1001:
+                    case Constant.TYPE_TOKEN_OK:
                         app.tokenDetails(msg.obj);
                         break;
                 }

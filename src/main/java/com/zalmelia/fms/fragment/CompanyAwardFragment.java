@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
@@ -30,7 +31,7 @@ public class CompanyAwardFragment extends BaseFragment {
 	@ViewInject(R.id.company_fragment_html5_web)
 	private WebView mWebAward;
 
-	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+	private static final String PAGE_URL = Constant.ServerAddressData.URL_COMPANY_INTRODUCTION;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,9 +49,9 @@ public class CompanyAwardFragment extends BaseFragment {
 		// 3.2设置WebView支持Javascript的对话框
 		mWebAward.setWebChromeClient(new WebChromeClient());
 		//加载JS的时候用utf-8格式编码，否则中文乱码
-		mWebAward.getSettings().setDefaultTextEncodingName("utf-8");
+		mWebAward.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
 		//去掉滚动条
-		mWebAward.setScrollBarStyle(0);
+		mWebAward.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// 3.3注入Javascript对象
 		mWebAward.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, this.getCompanyTitle_id(),this.getCompany_id()), "detInformation");
 		// 4.加载页面

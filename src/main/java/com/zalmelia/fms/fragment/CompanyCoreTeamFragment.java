@@ -18,6 +18,7 @@ import com.zalmelia.fms.adapter.TeamCoreAdapter;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.entity.req.Req_CompanyTeam;
 import com.zalmelia.fms.entity.resp.Resp_Team;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.service.HttpRequestService;
 import com.zalmelia.fms.utils.ToastUtil;
 
@@ -104,7 +105,7 @@ public class CompanyCoreTeamFragment extends BaseFragment {
 	 */
 	private void compaynTeamMethod() {
 		Req_CompanyTeam req_CompanyTeam = new Req_CompanyTeam();
-		req_CompanyTeam.v = "1.0";
+		req_CompanyTeam.v = Constant.FMS_VERSION;
 		req_CompanyTeam.Id = this.getCompanyTitle_id();
 		req_CompanyTeam.companyId = this.getCompany_id();
 		req_CompanyTeam.currentPage = String.valueOf(mCurrentPage + 1);
@@ -158,7 +159,7 @@ public class CompanyCoreTeamFragment extends BaseFragment {
 			CompanyCoreTeamFragment activity = actRef.get();
 			if (activity != null) {
 				switch (msg.what) {
-				case 501:
+				case Constant.TYPE_COMPANY_TEAM:
 					activity.companyTeamDetails(msg.obj);
 					break;
 				default:

@@ -22,6 +22,7 @@ import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.entity.req.Req_CompanyTitle;
 import com.zalmelia.fms.entity.resp.Resp_CompanyTitle;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.service.HttpRequestService;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -182,7 +183,7 @@ public class CompanyIntroductionFragment extends BaseFragment {
 	private void titleRequestMethod() {
 
 		Req_CompanyTitle req_CompanyTitle = new Req_CompanyTitle();
-		req_CompanyTitle.v = "1.0";
+		req_CompanyTitle.v = Constant.FMS_VERSION;
 		req_CompanyTitle.timeToken = "";
 		HttpRequestService.getInstance().doRequestAsync(getActivity(), req_CompanyTitle, mHttpHandler);
 	}
@@ -222,7 +223,7 @@ public class CompanyIntroductionFragment extends BaseFragment {
 			CompanyIntroductionFragment activity = actRef.get();
 			if (activity != null) {
 				switch (msg.what) {
-				case 500:
+				case Constant.TYPE_COMPANY_TITLE:
 					activity.companyTitleDetails(msg.obj);
 					break;
 				default:

@@ -15,6 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
@@ -23,7 +24,7 @@ import com.zalmelia.fms.utils.Tools;
  */
 public class CompanyProfileFragment extends BaseFragment {
 
-    private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/intorMobile.html";
+    private static final String PAGE_URL = Constant.ServerAddressData.URL_INDEX_ADDRESS;
 
     @ViewInject(R.id.company_fragment_html5_web)
     private WebView mWebProfile;
@@ -39,7 +40,7 @@ public class CompanyProfileFragment extends BaseFragment {
     private void initView() {
         mWebProfile.getSettings().setJavaScriptEnabled(true);
         mWebProfile.setWebChromeClient(new WebChromeClient());
-        mWebProfile.getSettings().setDefaultTextEncodingName("utf-8");
+        mWebProfile.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
         mWebProfile.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         // APP传值给H5

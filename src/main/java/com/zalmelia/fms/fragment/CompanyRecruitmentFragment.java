@@ -15,12 +15,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
 public class CompanyRecruitmentFragment extends BaseFragment {
 
-    private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+    private static final String PAGE_URL = Constant.ServerAddressData.URL_COMPANY_INTRODUCTION;
 
     @ViewInject(R.id.company_fragment_html5_web)
     private WebView mWebRecruitment;
@@ -36,7 +37,7 @@ public class CompanyRecruitmentFragment extends BaseFragment {
     private void initView() {
         mWebRecruitment.getSettings().setJavaScriptEnabled(true);
         mWebRecruitment.setWebChromeClient(new WebChromeClient());
-        mWebRecruitment.getSettings().setDefaultTextEncodingName("utf-8");
+        mWebRecruitment.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
         mWebRecruitment.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // APP传值给H5
         mWebRecruitment.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, getCompanyTitle_id(),getCompany_id()), "detInformation");

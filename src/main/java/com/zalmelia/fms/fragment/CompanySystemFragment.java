@@ -15,12 +15,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
 public class CompanySystemFragment extends BaseFragment {
 
-    private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+    private static final String PAGE_URL = Constant.ServerAddressData.URL_COMPANY_INTRODUCTION;
 
     @ViewInject(R.id.company_fragment_html5_web)
     private WebView mWebSystem;
@@ -36,7 +37,7 @@ public class CompanySystemFragment extends BaseFragment {
     private void initView() {
         mWebSystem.getSettings().setJavaScriptEnabled(true);
         mWebSystem.setWebChromeClient(new WebChromeClient());
-        mWebSystem.getSettings().setDefaultTextEncodingName("utf-8");
+        mWebSystem.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
         mWebSystem.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // APP传值给H5
         mWebSystem.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, getCompanyTitle_id(),getCompany_id()), "detInformation");

@@ -15,6 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
@@ -23,7 +24,7 @@ import com.zalmelia.fms.utils.Tools;
  */
 public class HomeAwardFragment extends BaseFragment {
 
-    private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+    private static final String PAGE_URL = Constant.ServerAddressData.URL_COMPANY_INTRODUCTION;
 
     @ViewInject(R.id.home_award_fragment_wb_wenti)
     private WebView mWbWenti;
@@ -41,7 +42,7 @@ public class HomeAwardFragment extends BaseFragment {
     private void initView() {
         mWbWenti.getSettings().setJavaScriptEnabled(true);
         mWbWenti.setWebChromeClient(new WebChromeClient());
-        mWbWenti.getSettings().setDefaultTextEncodingName("utf-8");
+        mWbWenti.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
         mWbWenti.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // APP传值给H5
         mWbWenti.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(), null, getCompanyTitle_id(),getCompany_id()), "detInformation");

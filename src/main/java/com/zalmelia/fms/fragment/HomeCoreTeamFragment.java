@@ -15,6 +15,7 @@ import com.zalmelia.fms.adapter.HomeTeamAdapter;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.entity.req.Req_CompanyTeam;
 import com.zalmelia.fms.entity.resp.Resp_Team;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.service.HttpRequestService;
 import com.zalmelia.fms.utils.ToastUtil;
 
@@ -91,7 +92,7 @@ public class HomeCoreTeamFragment extends BaseFragment {
      */
     private void homeTeamMethod() {
         Req_CompanyTeam req_companisj = new Req_CompanyTeam();
-        req_companisj.v = "1.0";
+        req_companisj.v = Constant.FMS_VERSION;
         req_companisj.Id = getCompanyTitle_id();
         req_companisj.companyId = getCompany_id();
         req_companisj.currentPage = String.valueOf(mCurrentPage + 1);
@@ -136,7 +137,7 @@ public class HomeCoreTeamFragment extends BaseFragment {
             HomeCoreTeamFragment activity = actRef.get();
             if(activity != null) {
                 switch (msg.what) {
-                    case 501:
+                    case Constant.TYPE_COMPANY_TEAM:
                         activity.companyTeamDetails(msg.obj);
                         break;
                 }

@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment {
 			token = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
 		}
 		Req_HomePage req_HomePage = new Req_HomePage();
-		req_HomePage.v = "1.0";
+		req_HomePage.v = Constant.FMS_VERSION;
 		req_HomePage.deviceType = "1";
 		req_HomePage.token = token;
 		req_HomePage.timeToken = "";
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
 			HomeFragment activity = actRef.get();
 			if (activity != null) {
 				switch (msg.what) {
-				case 100:
+				case Constant.TYPE_HOME_PAGE:
 					activity.homePageDetails(msg.obj);
 					break;
 				default:

@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
@@ -24,7 +25,7 @@ public class HomePhilosophyFragment extends BaseFragment {
 	@ViewInject(R.id.home_philosophy_fragment_wb_wenti)
 	private WebView mWbWenti;
 
-	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/eveMobile.html";
+	private static final String PAGE_URL = Constant.ServerAddressData.URL_COMPANY_INTRODUCTION;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class HomePhilosophyFragment extends BaseFragment {
 	private void initView() {
 		mWbWenti.getSettings().setJavaScriptEnabled(true);
 		mWbWenti.setWebChromeClient(new WebChromeClient());
-		mWbWenti.getSettings().setDefaultTextEncodingName("utf-8");
+		mWbWenti.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
 		mWbWenti.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		QuestionnaireScriptObject temp = new QuestionnaireScriptObject(getActivity(),
 				null, getCompanyTitle_id(), getCompany_id());

@@ -110,7 +110,7 @@ public class MyFragment extends BaseFragment implements
         }
 
         Req_PersonalMessage req_PersonalMessage = new Req_PersonalMessage();
-        req_PersonalMessage.v = "1.0";
+        req_PersonalMessage.v = Constant.FMS_VERSION;
         req_PersonalMessage.token = mToken;
         req_PersonalMessage.timeToken = "";
         req_PersonalMessage.sign = "";
@@ -272,7 +272,7 @@ public class MyFragment extends BaseFragment implements
             if (activity != null)
                 switch (msg.what) {
                 // 获取个人信息
-                    case 703:
+                    case Constant.TYPE_PERSONAL_MESSAGE:
                         activity.personalMessageDetails(msg.obj);
                         break;
 

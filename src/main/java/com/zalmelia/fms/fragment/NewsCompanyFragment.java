@@ -22,6 +22,7 @@ import com.zalmelia.fms.adapter.NewsAdapter;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.entity.req.Req_News;
 import com.zalmelia.fms.entity.resp.Resp_News;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.service.HttpRequestService;
 import com.zalmelia.fms.utils.ToastUtil;
 
@@ -45,7 +46,7 @@ public class NewsCompanyFragment extends BaseFragment {
     private NewsAdapter mNewsAdapter;
 
     public NewsCompanyFragment() {
-        mCurrentPage = 0;
+        mCurrentPage = NO_PAGE_INDEX;
     }
 
     @Override
@@ -89,7 +90,7 @@ public class NewsCompanyFragment extends BaseFragment {
      */
     private void companyNewsRequestMethod() {
         Req_News req_News = new Req_News();
-        req_News.v = "1.0";
+        req_News.v = Constant.FMS_VERSION;
         req_News.Id = getNews_id();
         req_News.currentPage = String.valueOf(mCurrentPage + 1);
         req_News.showCount = "10";
@@ -102,7 +103,7 @@ public class NewsCompanyFragment extends BaseFragment {
     /**
      * Current page
      */
-    private int mCurrentPage = 0;
+    private int mCurrentPage = NO_PAGE_INDEX;
 
     /**
      * Show new content
@@ -162,7 +163,7 @@ public class NewsCompanyFragment extends BaseFragment {
         @Override
         public void onPullDownToRefresh(
                 PullToRefreshBase<ListView> refreshView) {
-            mCurrentPage = 0;
+            mCurrentPage = NO_PAGE_INDEX;
             mNewsCompanyList.clear();
             mNewsAdapter.notifyDataSetChanged();
             companyNewsRequestMethod();
@@ -195,7 +196,7 @@ public class NewsCompanyFragment extends BaseFragment {
             if (activity != null)
                 switch (msg.what) {
                 // 新闻列表
-                    case 401:
+                    case Constant.TYPE_NEWS_COMPANY:
                         activity.companyNewsDetails(msg.obj);
                         break;
 

@@ -21,6 +21,7 @@ import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
 import com.zalmelia.fms.entity.req.Req_NewsTitle;
 import com.zalmelia.fms.entity.resp.Resp_NewsTitle;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.service.HttpRequestService;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -80,7 +81,7 @@ public class NewsFragment extends BaseFragment {
 
     private void titleRequestMethod() {
         Req_NewsTitle req_NewsTitle = new Req_NewsTitle();
-        req_NewsTitle.v = "1.0";
+        req_NewsTitle.v = Constant.FMS_VERSION;
         req_NewsTitle.timeToken = "";
         HttpRequestService.getInstance().doRequestAsync(getActivity(),
                 req_NewsTitle, mHttpHandler);
@@ -173,7 +174,7 @@ public class NewsFragment extends BaseFragment {
             if (activity != null)
                 switch (msg.what) {
                 // 新闻栏目标题
-                    case 400:
+                    case Constant.TYPE_NEWS_TITLE:
                         activity.newsTitleDetails(msg.obj);
                         break;
 

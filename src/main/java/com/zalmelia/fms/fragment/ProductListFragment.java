@@ -131,7 +131,7 @@ public class ProductListFragment extends BaseFragment implements IListener {
 					.getAsObject(Constant.KEY_MY_DATA)).token;
 		}
 		Req_CollectionOrCancel req_CollectionOrCancel = new Req_CollectionOrCancel();
-		req_CollectionOrCancel.v = "1.0";
+		req_CollectionOrCancel.v = Constant.FMS_VERSION;
 		req_CollectionOrCancel.token = mToken;
 		req_CollectionOrCancel.Id = id;
 		req_CollectionOrCancel.sign = "";
@@ -172,7 +172,7 @@ public class ProductListFragment extends BaseFragment implements IListener {
 					.getAsObject(Constant.KEY_MY_DATA)).token;
 		}
 		Req_ProductRecoList req_ProductRecoList = new Req_ProductRecoList();
-		req_ProductRecoList.v = "1.0";
+		req_ProductRecoList.v = Constant.FMS_VERSION;
 		req_ProductRecoList.token = mToken;
 		req_ProductRecoList.currentPage = String.valueOf(mCurrentPage + 1);
 		req_ProductRecoList.showCount = "10";
@@ -275,10 +275,10 @@ public class ProductListFragment extends BaseFragment implements IListener {
 			if (activity != null) {
 
 				switch (msg.what) {
-				case 706:
+				case Constant.TYPE_COLLECTION_OR_CANCEL:
 					activity.collectionOrCancelDetails(msg.obj);
 					break;
-				case 801:
+				case Constant.TYPE_PRODUCT_RECOLIST:
 					activity.productRecolistDetails(msg.obj);
 					break;
 				default:

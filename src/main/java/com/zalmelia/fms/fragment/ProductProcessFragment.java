@@ -15,12 +15,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalmelia.fms.R;
 import com.zalmelia.fms.base.BaseFragment;
+import com.zalmelia.fms.service.Constant;
 import com.zalmelia.fms.utils.ProductScriptObject;
 import com.zalmelia.fms.utils.Tools;
 
 public class ProductProcessFragment extends BaseFragment {
  
-	private static final String PAGE_URL = "https://203.0.113.10/fmsmgr/FMSpc/introProduct.html";
+	private static final String PAGE_URL = Constant.ServerAddressData.URL_INPRODUCT_PROBLEM;
 
 	@ViewInject(R.id.product_process_fragment_wb_wenti)
 	private WebView mWbWenti;
@@ -38,7 +39,7 @@ public class ProductProcessFragment extends BaseFragment {
 		
 		mWbWenti.getSettings().setJavaScriptEnabled(true);
 		mWbWenti.setWebChromeClient(new WebChromeClient());
-		mWbWenti.getSettings().setDefaultTextEncodingName("utf-8");
+		mWbWenti.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
 		mWbWenti.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		mWbWenti.addJavascriptInterface(new ProductScriptObject(getActivity(), "0"),
 				"detInformation");

@@ -88,7 +88,7 @@ public class HttpRequestService implements IService {
             // A null body becomes "{}" in parseResponse, so this yields an empty entity of the
             // class mapped to the type.
             BaseResponse resp = parseResponse(type, null);
-            resp.code = -8888;
+            resp.code = Constant.CODE_NET_ERROR;
             if (handler != null) {
                 handler.obtainMessage(type, resp).sendToTarget();
             }
@@ -124,7 +124,7 @@ public class HttpRequestService implements IService {
                         // The server's failure body is discarded; receivers only see code -9999
                         // and its mapped message.
                         BaseResponse resp = parseResponse(type, null);
-                        resp.code = -9999;
+                        resp.code = Constant.CODE_SERVICE_ERROR;
                         resp.msg = Constant.getMsgByCode(resp.code);
                         handler.obtainMessage(type, resp).sendToTarget();
                     }
@@ -166,7 +166,7 @@ public class HttpRequestService implements IService {
                             BaseResponse resp = parseResponse(type, null);
                             // Download failures reuse -8888, the same code as the offline case,
                             // and still pass along whatever file was written.
-                            resp.code = -8888;
+                            resp.code = Constant.CODE_NET_ERROR;
                             resp.msg = Constant.getMsgByCode(resp.code);
                             if (resp instanceof BaseDownloadResponse) {
                                 ((BaseDownloadResponse) resp).data_ = file;
@@ -203,7 +203,7 @@ public class HttpRequestService implements IService {
                             BaseResponse resp = parseResponse(type, null);
                             // As with file downloads, failure is reported as -8888 and any partial
                             // bytes are attached.
-                            resp.code = -8888;
+                            resp.code = Constant.CODE_NET_ERROR;
                             resp.msg = Constant.getMsgByCode(resp.code);
                             if (resp instanceof BaseDownloadResponse) {
                                 ((BaseDownloadResponse) resp).data_ = binaryData;
@@ -252,82 +252,82 @@ public class HttpRequestService implements IService {
         }
         // Several types share an entity class: 702 and 703, 501 and 803, 1000 and 2002.
         switch (type) {
-            case 100:
+            case Constant.TYPE_HOME_PAGE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_HomePage.class);
                 break;
-            case 101:
+            case Constant.TYPE_RECOMMENDED_PRODUCTS:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_RecommendedProduct.class);
                 break;
-            case 400:
+            case Constant.TYPE_NEWS_TITLE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_NewsTitle.class);
                 break;
-            case 401:
+            case Constant.TYPE_NEWS_COMPANY:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_News.class);
                 break;
-            case 500:
+            case Constant.TYPE_COMPANY_TITLE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_CompanyTitle.class);
                 break;
-            case 501:
+            case Constant.TYPE_COMPANY_TEAM:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_Team.class);
                 break;
-            case 600:
+            case Constant.TYPE_MODIFY_PASSWORD:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_ModifyPassword.class);
                 break;
-            case 601:
+            case Constant.TYPE_FORGOT_PASSWORD:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_ForgotPassword.class);
                 break;
-            case 602:
+            case Constant.TYPE_FORGOT_CODE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_ForgotPasswordCode.class);
                 break;
-            case 701:
+            case Constant.TYPE_IDEA_SUBMIT:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_IdeaSubmit.class);
                 break;
-            case 702:
+            case Constant.TYPE_EDITOR_PERSONAL:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_PersonalMessage.class);
                 break;
-            case 703:
+            case Constant.TYPE_PERSONAL_MESSAGE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_PersonalMessage.class);
                 break;
-            case 704:
+            case Constant.TYPE_UP_LOAD:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_UpLoad.class);
                 break;
-            case 705:
+            case Constant.TYPE_SHOU_CHANG_LIST:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_ShouChangList.class);
                 break;
-            case 706:
+            case Constant.TYPE_COLLECTION_OR_CANCEL:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_CollectionOrCancel.class);
                 break;
-            case 801:
+            case Constant.TYPE_PRODUCT_RECOLIST:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_ProductRecoList.class);
                 break;
-            case 802:
+            case Constant.TYPE_PRODUCT_NOTICE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_ProductNotice.class);
                 break;
-            case 803:
+            case Constant.TYPE_PRODUCT_TEAM:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_Team.class);
                 break;
-            case 804:
+            case Constant.TYPE_TEAM_HEAD:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_GetTeamHead.class);
                 break;
-            case 1000:
+            case Constant.TYPE_LOGIN:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_Login.class);
                 break;
-            case 1001:
+            case Constant.TYPE_TOKEN_OK:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_TokenOk.class);
                 break;
-            case 1100:
+            case Constant.TYPE_OUT_LOGIN:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_OutLogin.class);
                 break;
-            case 1111:
+            case Constant.TYPE_VERSION_UPDATE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_VersionUpdate.class);
                 break;
-            case 2001:
+            case Constant.TYPE_REGISTER_CODE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_RegisterCode.class);
                 break;
-            case 2002:
+            case Constant.TYPE_REGISTER_USER:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_Login.class);
                 break;
-            case 2003:
+            case Constant.TYPE_REGISTER_APPROVE:
                 resp = JsonConvertUtil.jsonToEntity(responseString, Resp_RegisterApprove.class);
                 break;
         }

@@ -31,7 +31,7 @@ public class ProductScriptObject {
 		Resp_JsInproduct resp_JsCompany = new Resp_JsInproduct();
 		resp_JsCompany.token = mToken;
 		resp_JsCompany.iden = Tools.getChannelId();
-		resp_JsCompany.v = "1.0";
+		resp_JsCompany.v = Constant.FMS_VERSION;
 		resp_JsCompany.columnName = mColumnName;
 		String json = new Gson().toJson(resp_JsCompany);
 		return json;

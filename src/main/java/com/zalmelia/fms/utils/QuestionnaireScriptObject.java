@@ -55,7 +55,7 @@ public class QuestionnaireScriptObject {
 	public String getProductDetailDate() {
 		Resp_Data resp_Data = new Resp_Data();
 		resp_Data.iden = Tools.getChannelId();
-		resp_Data.v = "1.0";
+		resp_Data.v = Constant.FMS_VERSION;
 		resp_Data.token = mToken;
 		resp_Data.id = mNoticeId;
 		resp_Data.proId = mProductId;
@@ -68,7 +68,7 @@ public class QuestionnaireScriptObject {
 	public String getParameter() {
 		Resp_Data resp_Data = new Resp_Data();
 		resp_Data.iden = Tools.getChannelId();
-		resp_Data.v = "1.0";
+		resp_Data.v = Constant.FMS_VERSION;
 		resp_Data.id = mCompanyTitleId;
 		resp_Data.companyId = mCompanyId;
 		resp_Data.showCount = "";
@@ -81,7 +81,7 @@ public class QuestionnaireScriptObject {
 	public String getNewsInfo() {
 		Resp_Data resp_Data = new Resp_Data();
 		resp_Data.iden = Tools.getChannelId();
-		resp_Data.v = "1.0";
+		resp_Data.v = Constant.FMS_VERSION;
 		resp_Data.newsId = mNewsId;
 		String json = new Gson().toJson(resp_Data);
 		return json;
@@ -91,7 +91,7 @@ public class QuestionnaireScriptObject {
 	public String getServiceAgreement() {
 		Resp_Data resp_Data = new Resp_Data();
 		resp_Data.iden = Tools.getChannelId();
-		resp_Data.v = "1.0";
+		resp_Data.v = Constant.FMS_VERSION;
 		String json = new Gson().toJson(resp_Data);
 		return json;
 	}
@@ -107,7 +107,7 @@ public class QuestionnaireScriptObject {
 		Resp_Data resp_Data = new Resp_Data();
 		resp_Data.iden = Tools.getChannelId();
 		resp_Data.token = mToken;
-		resp_Data.v = "1.0";
+		resp_Data.v = Constant.FMS_VERSION;
 		resp_Data.identified = mACache
 				.getAsString(Constant.KEY_MY_IDENTIFIED);
 		String json = new Gson().toJson(resp_Data);

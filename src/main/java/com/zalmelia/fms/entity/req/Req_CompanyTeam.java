@@ -1,10 +1,12 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 
  * @descacription 公司团队页面
  */
-@RequestInject(type = 501, url = "https://203.0.113.10/fmsmgr/api/compro/queryCPList.shtml")
+@RequestInject(type = Constant.TYPE_COMPANY_TEAM, url = Constant.ServerAddressData.URL_COMPANY_TEAM)
 public class Req_CompanyTeam extends BaseIdenRequest {
 
 	private static final long serialVersionUID = -6218640100545928989L;

@@ -1,10 +1,12 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 
  * @descacription 修改个人资料信息
  */
-@RequestInject(type = 702, url = "https://203.0.113.10/fmsmgr/api/user/updateUser.shtml")
+@RequestInject(type = Constant.TYPE_EDITOR_PERSONAL, url = Constant.ServerAddressData.URL_EDITOR_PERSONAL)
 public class Req_EditorPersonal extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6217641100545928989L;

@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 忘记密码  输入验证码 手机号 密码
  */
-@RequestInject(type = 601, url = "https://203.0.113.10/fmsmgr/api/user/resetPwd.shtml")
+@RequestInject(type = Constant.TYPE_FORGOT_PASSWORD, url = Constant.ServerAddressData.URL_FORGOT_PASSWORD)
 public class Req_ForgotPassword extends BaseIdenRequest{
 	
 	private static final long serialVersionUID = -6217640800445928989L;

@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 忘记密码   验证码的接口
  */
-@RequestInject(type = 602, url = "https://203.0.113.10/fmsmgr/api/user/resetCode.shtml")
+@RequestInject(type = Constant.TYPE_FORGOT_CODE, url = Constant.ServerAddressData.URL_FORGOT_CODE)
 public class Req_ForgotPasswordCode extends BaseIdenRequest{
 	
 	private static final long serialVersionUID = -621760101535928989L;

@@ -1,11 +1,13 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 import java.io.File;
 
 /**
  * 获取用户头像(Bitmap)
  */
-@RequestInject(type = 804, url = "")
+@RequestInject(type = Constant.TYPE_TEAM_HEAD, url = "")
 public class Req_GetTeamHead extends BaseDownloadRequest implements IUrlChangable {
 	private static final long serialVersionUID = -5629327877628723331L;
 	

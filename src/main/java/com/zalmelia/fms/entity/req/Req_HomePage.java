@@ -1,11 +1,13 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 
  * @description 首页
  * 
  */
-@RequestInject(type = 100, url = "https://203.0.113.10/fmsmgr/api/company/queryHomeList.shtml")
+@RequestInject(type = Constant.TYPE_HOME_PAGE, url = Constant.ServerAddressData.URL_HOME_PAGE)
 public class Req_HomePage extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -5629327874628723331L;

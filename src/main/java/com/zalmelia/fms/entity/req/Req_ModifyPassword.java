@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  *  修改密码
  */
-@RequestInject(type = 600, url = "https://203.0.113.10/fmsmgr/api/user/updateUserPwd.shtml")
+@RequestInject(type = Constant.TYPE_MODIFY_PASSWORD, url = Constant.ServerAddressData.URL_MODIFY_PASSWORD)
 public class Req_ModifyPassword extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6217640100445928989L;

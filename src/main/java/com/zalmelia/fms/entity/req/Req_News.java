@@ -1,10 +1,12 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 
  * @descacription 综合信息信息页面
  */
-@RequestInject(type = 401, url = "https://203.0.113.10/fmsmgr/api/news/queryNewsList.shtml")
+@RequestInject(type = Constant.TYPE_NEWS_COMPANY, url = Constant.ServerAddressData.URL_NEWS_COMPANY)
 public class Req_News extends BaseIdenRequest {
 	private static final long serialVersionUID = -6217640100545928989L;
 

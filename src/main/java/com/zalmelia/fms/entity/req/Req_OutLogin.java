@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  *  退出登陆
  */
-@RequestInject(type = 1100, url = "https://203.0.113.10/fmsmgr/api/user/toexit.shtml")
+@RequestInject(type = Constant.TYPE_OUT_LOGIN, url = Constant.ServerAddressData.URL_OUT_LOGIN)
 public class Req_OutLogin extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6212640100545528987L;

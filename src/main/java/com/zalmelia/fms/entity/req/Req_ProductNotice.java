@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * @descacription 产品公告信息
  */
-@RequestInject(type = 802, url = "https://203.0.113.10/fmsmgr/api/product/queryNoticeList.shtml")
+@RequestInject(type = Constant.TYPE_PRODUCT_NOTICE, url = Constant.ServerAddressData.URL_PRODUCT_NOTICE)
 public class Req_ProductNotice extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6017641100545928989L;

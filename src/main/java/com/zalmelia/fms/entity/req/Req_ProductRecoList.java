@@ -1,10 +1,12 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 
  * @descacription 产品推荐列表信息
  */
-@RequestInject(type = 801, url = "https://203.0.113.10/fmsmgr/api/product/queryProductList.shtml")
+@RequestInject(type = Constant.TYPE_PRODUCT_RECOLIST, url = Constant.ServerAddressData.URL_PRODUCT_RECOLIST)
 public class Req_ProductRecoList extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6217041100445928989L;

@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 产品团队基本信息
  */
-@RequestInject(type = 803, url = "https://203.0.113.10/fmsmgr/api/product/queryTeamList.shtml")
+@RequestInject(type = Constant.TYPE_PRODUCT_TEAM, url = Constant.ServerAddressData.URL_PRODUCT_TEAM)
 public class Req_ProductTeam extends BaseIdenRequest { 
 	
 	@Expose(param = "proId")

@@ -1,10 +1,12 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * 
  * @descacription 推荐产品
  */
-@RequestInject(type = 101, url = "https://203.0.113.10/fmsmgr/api/product/queryProductRecoList.shtml")
+@RequestInject(type = Constant.TYPE_RECOMMENDED_PRODUCTS, url = Constant.ServerAddressData.URL_RECOMMENDED_PRODUCTS)
 public class Req_RecommendedProducts extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6211640800445928989L;

@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  *  注册 输入验证码 手机号 密码
  */
-@RequestInject(type = 2002, url = "https://203.0.113.10/fmsmgr/api/user/registerUser.shtml")
+@RequestInject(type = Constant.TYPE_REGISTER_USER, url = Constant.ServerAddressData.URL_REGISTER_USER)
 public class Req_RegisterUser extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6217240101545928989L;

@@ -1,12 +1,14 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 import java.io.File;
 
 /**
  * 
  * @descacription 上传用户的头像
  */
-@RequestInject(type = 704, url = "https://203.0.113.10/fmsmgr/api/user/uploadPic.shtml")
+@RequestInject(type = Constant.TYPE_UP_LOAD, url = Constant.ServerAddressData.URL_UP_LOAD)
 public class Req_UpLoad extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6217641100535928989L;

@@ -1,9 +1,11 @@
 package com.zalmelia.fms.entity.req;
 
+import com.zalmelia.fms.service.Constant;
+
 /**
  * @descacription 版本更新信息
  */
-@RequestInject(type = 1111, url = "https://203.0.113.10/fmsmgr/api/appversion/android.shtml")
+@RequestInject(type = Constant.TYPE_VERSION_UPDATE, url = Constant.ServerAddressData.URL_VERSION_UPDATE)
 public class Req_VersionUpdate extends BaseIdenRequest {
 	
 	private static final long serialVersionUID = -6218640100545927989L;

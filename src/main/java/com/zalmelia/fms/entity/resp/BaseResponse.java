@@ -1,5 +1,7 @@
 package com.zalmelia.fms.entity.resp;
 
+import com.zalmelia.fms.service.Constant;
+
 import java.io.Serializable;
 
 public class BaseResponse implements IResponse,Serializable {
@@ -13,6 +15,6 @@ public class BaseResponse implements IResponse,Serializable {
 	 */
 	public boolean isSuccess() {
 		// Only code 0 counts as success; every other value, negative included, means failure.
-		return code == 0;
+		return code == Constant.SUCCESS;
 	}
 }
