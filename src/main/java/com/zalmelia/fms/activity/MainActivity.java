@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         builder.setTitle("合格投资者认定");
         builder.setMessage("完成合格投资者认定，以查看更多信息，这将花费您5分钟的时间");
         // "确定" opens MyAllocateActivity; "下次" only dismisses the dialog.
-        builder.setNegativeButton("确定", new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
@@ -141,7 +141,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             }
         });
 
-        builder.setPositiveButton("下次", new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton("下次", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

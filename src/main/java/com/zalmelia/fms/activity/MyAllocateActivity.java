@@ -169,8 +169,7 @@ public class MyAllocateActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			MyAllocateActivity activity = (MyAllocateActivity) this.actRef
-					.get();
+			MyAllocateActivity activity = this.actRef.get();
 			if (activity != null) {
 				switch (msg.what) {
 				default:

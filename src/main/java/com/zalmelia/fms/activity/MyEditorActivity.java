@@ -228,8 +228,7 @@ public class MyEditorActivity extends BaseActivity {
 
 					@Override
 					public void selectItem(int position) {
-						String mIDCardName = mIDCardTitle.get(position)
-								.toString();
+						String mIDCardName = mIDCardTitle.get(position);
 						mEtIdCardType.setText(mIDCardName);
 						mEtIdCard.setText("");
 						mIDCardChoosePopupWindow.dismiss();
@@ -277,7 +276,7 @@ public class MyEditorActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			MyEditorActivity activity = (MyEditorActivity) this.actRef.get();
+			MyEditorActivity activity = this.actRef.get();
 			if (activity != null)
 				switch (msg.what) {
 				case Constant.TYPE_EDITOR_PERSONAL:

@@ -86,7 +86,7 @@ public class MyModifyActivity extends BaseActivity {
         Resp_Login.Login data = null;
         // When no login data is cached, the token stays null and the request is still sent with
         // it.
-        if (null != (Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)){
+        if (null != mACache.getAsObject(Constant.KEY_MY_DATA)){
             data = (Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA);
             token = data.token;
         }

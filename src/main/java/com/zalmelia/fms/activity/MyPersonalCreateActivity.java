@@ -289,7 +289,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
         Resp_Login.Login login = (Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA);
         String mToken = null;
         if (login != null) {
-            mToken = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
+            mToken = login.token;
         }
         // Precondition: mFileName is non-null. It is only assigned in the crop branch of
         // onActivityResult.

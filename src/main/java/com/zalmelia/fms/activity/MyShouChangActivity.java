@@ -46,13 +46,9 @@ public class MyShouChangActivity extends BaseActivity {
     @ViewInject(R.id.shou_chang_activity_tv_noproduct)
     private TextView mTvNoProduct;
     private ACache mACache;
-    private HttpHandler mHttpHandler;
+    private HttpHandler mHttpHandler = new HttpHandler(this);
     private final int NO_PAGE_INDEX = 0;
     private int mCurrentPage = NO_PAGE_INDEX;
-
-    public MyShouChangActivity() {
-        mHttpHandler = new HttpHandler(this);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -171,7 +171,7 @@ public class MyYijianActivity extends BaseActivity {
             case R.id.yijian_activity_tv_tijiao://提交意见反馈
                 mContent = mEtYijianKuang.getText().toString().trim();
                 mContact = mEtLianXi.getText().toString().trim();
-                if (mContent != null && mContent.length() > 0 & mContact != null && mContact.length() > 0) {
+                if (mContent != null && mContent.length() > 0 && mContact != null && mContact.length() > 0) {
                     idenMethod();
                 } else {
                     ToastUtil.show(this, "请输入信息");

@@ -273,79 +273,79 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
      * the returned list is not kept, so the overview keeps the rows built in initView.
      */
     private List<Map<String, Object>> surveyData() {
-        List<Map<String, Object>> mList = new ArrayList();
+        List<Map<String, Object>> mList = new ArrayList<>();
         if (mProductRecoList != null) {
-            Map<String, Object> mMap = new HashMap();
+            Map<String, Object> mMap = new HashMap<>();
             mMap.put("content", "".equals(mProductRecoList.name) ? "——" : mProductRecoList.name);
             mMap.put("name", "产品名称");
             mList.add(mMap);
 
-            Map<String, Object> mMap1 = new HashMap();
+            Map<String, Object> mMap1 = new HashMap<>();
             mMap1.put("content", "".equals(mProductRecoList.proCode) ? "——" : mProductRecoList.proCode);
             mMap1.put("name", "产品代码");
             mList.add(mMap1);
 
-            Map<String, Object> mMap2 = new HashMap();
+            Map<String, Object> mMap2 = new HashMap<>();
             mMap2.put("content", "".equals(mProductRecoList.manager) ? "——" : mProductRecoList.manager);
             mMap2.put("name", "基金经理");
             mList.add(mMap2);
 
-            Map<String, Object> mMap3 = new HashMap();
+            Map<String, Object> mMap3 = new HashMap<>();
             mMap3.put("content", "".equals(mProductRecoList.setupTime) ? "——" : mProductRecoList.setupTime);
             mMap3.put("name", "成立日期");
             mList.add(mMap3);
 
-            Map<String, Object> mMap4 = new HashMap();
+            Map<String, Object> mMap4 = new HashMap<>();
             mMap4.put("content", "".equals(mProductRecoList.deadLine) ? "——" : mProductRecoList.deadLine);
             mMap4.put("name", "产品期限");
             mList.add(mMap4);
 
-            Map<String, Object> mMap5 = new HashMap();
+            Map<String, Object> mMap5 = new HashMap<>();
             mMap5.put("content", mProductRecoList.scope == null ? "——" : mProductRecoList.scope);
             mMap5.put("name", "投资范围");
             mList.add(mMap5);
 
-            Map<String, Object> mMap6 = new HashMap();
+            Map<String, Object> mMap6 = new HashMap<>();
             mMap6.put("content", mProductRecoList.custodian == null ? "——" : mProductRecoList.custodian);
             mMap6.put("name", "托管人");
             mList.add(mMap6);
 
-            Map<String, Object> mMap7 = new HashMap();
+            Map<String, Object> mMap7 = new HashMap<>();
             mMap7.put("content", mProductRecoList.openday == null ? "——" : mProductRecoList.openday);
             mMap7.put("name", "开放日");
             mList.add(mMap7);
 
-            Map<String, Object> mMap8 = new HashMap();
+            Map<String, Object> mMap8 = new HashMap<>();
             mMap8.put("content", mProductRecoList.receOpenday == null ? "——" : mProductRecoList.receOpenday);
             mMap8.put("name", "最近开放日");
             mList.add(mMap8);
 
-            Map<String, Object> mMap9 = new HashMap();
+            Map<String, Object> mMap9 = new HashMap<>();
             mMap9.put("content", mProductRecoList.closePeriod == null ? "——" : mProductRecoList.closePeriod);
             mMap9.put("name", "封闭期");
             mList.add(mMap9);
 
-            Map<String, Object> mMap10 = new HashMap();
+            Map<String, Object> mMap10 = new HashMap<>();
             mMap10.put("content", mProductRecoList.amount == null ? "——" : mProductRecoList.amount);
             mMap10.put("name", "最低认购额");
             mList.add(mMap10);
 
-            Map<String, Object> mMap11 = new HashMap();
+            Map<String, Object> mMap11 = new HashMap<>();
             mMap11.put("content", mProductRecoList.buyRates == null ? "——" : mProductRecoList.buyRates);
             mMap11.put("name", "认购费率");
             mList.add(mMap11);
 
-            Map<String, Object> mMap12 = new HashMap();
+            Map<String, Object> mMap12 = new HashMap<>();
             mMap12.put("content", mProductRecoList.custRates == null ? "——" : mProductRecoList.custRates);
             mMap12.put("name", "托管费率");
             mList.add(mMap12);
 
-            Map<String, Object> mMap13 = new HashMap();
+            Map<String, Object> mMap13 = new HashMap<>();
             mMap13.put("content", mProductRecoList.managerRates == null ? "——" : mProductRecoList.managerRates);
             mMap13.put("name", "管理费率");
             mList.add(mMap13);
 
-            Map<String, Object> mMap14 = new HashMap();
+            Map<String, Object> mMap14 = new HashMap<>();
             mMap14.put("content", mProductRecoList.redemRates == null ? "——" : mProductRecoList.redemRates);
             mMap14.put("name", "赎回费率");
             mList.add(mMap14);
@@ -362,7 +362,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
      */
     private void teamData() {
         String mToken = null;
-        if ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
+        if (mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
             mToken = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         mTeamsList.clear();
@@ -399,7 +399,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
      */
     private void noticeData() {
         String mToken = null;
-        if ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
+        if (mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
             mToken = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         mProductNoticesList.clear();
@@ -451,7 +451,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
      */
     private void collectionOrCancelMethond() {
         String mToken = null;
-        if ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
+        if (mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
             mToken = ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA)).token;
         }
         Req_CollectionOrCancel req_CollectionOrCancel = new Req_CollectionOrCancel();

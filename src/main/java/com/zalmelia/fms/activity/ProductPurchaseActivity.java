@@ -110,8 +110,7 @@ public class ProductPurchaseActivity extends BaseActivity {
 
             @Override
             public void selectItem( int position) {
-                String mIDCardName = mProductsList.get(position).toString();
-                mEdProductName.setText(mIDCardName);
+                mEdProductName.setText(mProductsList.get(position));
                 mProductPopupWindow.dismiss();
             }
         });

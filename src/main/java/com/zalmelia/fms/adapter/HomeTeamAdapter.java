@@ -48,10 +48,10 @@ public class HomeTeamAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.home_core_team_adapter, parent, false);
 
             viewHolder = new RecommendedViewHolder();
-            viewHolder.mImPhoto = ((ImageView) convertView.findViewById(R.id.home_core_team_adatper_im_photo));
-            viewHolder.mTvName = ((TextView) convertView.findViewById(R.id.home_core_team_adatper_tv_name));
-            viewHolder.mTvWork = ((TextView) convertView.findViewById(R.id.home_core_team_adatper_tv_work));
-            viewHolder.mTvIntroduce = ((TextView) convertView.findViewById(R.id.home_core_team_adatper_tv_introduce));
+            viewHolder.mImPhoto = (ImageView) convertView.findViewById(R.id.home_core_team_adatper_im_photo);
+            viewHolder.mTvName = (TextView) convertView.findViewById(R.id.home_core_team_adatper_tv_name);
+            viewHolder.mTvWork = (TextView) convertView.findViewById(R.id.home_core_team_adatper_tv_work);
+            viewHolder.mTvIntroduce = (TextView) convertView.findViewById(R.id.home_core_team_adatper_tv_introduce);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (RecommendedViewHolder) convertView.getTag();

@@ -63,8 +63,8 @@ public class SurveyAdapter extends BaseAdapter {
             viewHolder.mTvContent.setBackgroundColor(Color.parseColor("#F5F5F5"));
         }
         // A missing key or a null value shows the dash placeholder.
-        viewHolder.mTvName.setText((String)mData.get(position).get("name")==null ? "——" : (String)mData.get(position).get("name"));
-        viewHolder.mTvContent.setText((String)mData.get(position).get("content")==null ? "——" : (String)mData.get(position).get("content"));
+        viewHolder.mTvName.setText(mData.get(position).get("name")==null ? "——" : (String)mData.get(position).get("name"));
+        viewHolder.mTvContent.setText(mData.get(position).get("content")==null ? "——" : (String)mData.get(position).get("content"));
         return convertView;
     }
 

@@ -1,7 +1,6 @@
 package com.zalmelia.fms.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,8 +60,7 @@ public class CompanyIntroductionFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Context contextThemeWrapper = new ContextThemeWrapper(getActivity().getApplicationContext(),
 				R.style.StyledIndicators);
-		LayoutInflater localLayoutInflater = inflater.cloneInContext(contextThemeWrapper);
-		View view = localLayoutInflater.inflate(R.layout.company_introduction_fragment, container, false);
+		View view = inflater.cloneInContext(contextThemeWrapper).inflate(R.layout.company_introduction_fragment, container, false);
 
 		ViewUtils.inject(this, view);
 		initView();
@@ -95,7 +93,6 @@ public class CompanyIntroductionFragment extends BaseFragment {
 			@Override
 			public void onPageSelected(int choose) {
 
-				Intent intent = new Intent();
 				switch (choose) {
 				case 0:
 					break;

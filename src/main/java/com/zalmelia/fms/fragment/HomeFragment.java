@@ -80,8 +80,7 @@ public class HomeFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Context contextThemeWrapper = new ContextThemeWrapper(getActivity().getApplicationContext(),
 				R.style.StyledIndicators);
-		LayoutInflater localLayoutInflater = inflater.cloneInContext(contextThemeWrapper);
-		View view = localLayoutInflater.inflate(R.layout.home_fragment, container, false);
+		View view = inflater.cloneInContext(contextThemeWrapper).inflate(R.layout.home_fragment, container, false);
 
 		ViewUtils.inject(this, view);
 		mACache = ACache.get(getActivity());

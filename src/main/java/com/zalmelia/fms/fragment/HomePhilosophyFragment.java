@@ -41,9 +41,8 @@ public class HomePhilosophyFragment extends BaseFragment {
 		mWbWenti.setWebChromeClient(new WebChromeClient());
 		mWbWenti.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
 		mWbWenti.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-		QuestionnaireScriptObject temp = new QuestionnaireScriptObject(getActivity(),
-				null, getCompanyTitle_id(), getCompany_id());
-		mWbWenti.addJavascriptInterface(temp, "detInformation");
+		mWbWenti.addJavascriptInterface(new QuestionnaireScriptObject(getActivity(),
+				null, getCompanyTitle_id(), getCompany_id()), "detInformation");
 		mWbWenti.loadUrl(Tools.serverUrl(PAGE_URL));
 		mWbWenti.setWebViewClient(new WebViewClient() {
 			@Override

@@ -50,8 +50,7 @@ public class MyFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_fragment, container, false);
         ViewUtils.inject(this, view);
-        ListenerManager listenerm = ListenerManager.getInstance();
-        listenerm.registerListtener(this);
+        ListenerManager.getInstance().registerListtener(this);
         mACache = ACache.get(getActivity());
         if (FMSApplication.getInstance().isLogin()) {
             initView();

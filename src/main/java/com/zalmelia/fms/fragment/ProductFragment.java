@@ -1,7 +1,6 @@
 package com.zalmelia.fms.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -88,7 +87,6 @@ public class ProductFragment extends BaseFragment implements IListener {
 			@Override
 			public void onPageSelected(int choose) {
 
-				Intent intent = new Intent();
 				switch (choose) {
 				case 0:
 					break;

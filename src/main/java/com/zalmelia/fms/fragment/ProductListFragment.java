@@ -106,7 +106,7 @@ public class ProductListFragment extends BaseFragment implements IListener {
 		mProductListAdapter = new ProductListAdapter(
 				getActivity(),
 				mProductRecoLists,
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

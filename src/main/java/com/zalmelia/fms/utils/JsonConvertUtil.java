@@ -40,7 +40,7 @@ public class JsonConvertUtil {
 	}
 
 	public static <T> T jsonToEntity(String jsonString, Class<T> classOfT) {
-		Object t = null;
+		T t = null;
 		try {
 			Gson gson = new Gson();
 			t = gson.fromJson(jsonString, classOfT);
@@ -49,7 +49,7 @@ public class JsonConvertUtil {
 			t = null;
 		}
 
-		return (T) t;
+		return t;
 	}
 
 	/**

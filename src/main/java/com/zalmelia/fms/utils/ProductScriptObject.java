@@ -24,7 +24,7 @@ public class ProductScriptObject {
 	@JavascriptInterface
 	public String getParameter() {
 		String mToken = null;
-		if ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
+		if (mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
 			mToken = ((Resp_Login.Login) mACache
 					.getAsObject(Constant.KEY_MY_DATA)).token;
 		}

@@ -99,7 +99,7 @@ public class QuestionnaireScriptObject {
 	@JavascriptInterface
 	public String getInformation() {
 		String mToken = null;
-		if ((Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
+		if (mACache.getAsObject(Constant.KEY_MY_DATA) != null) {
 			mToken = ((Resp_Login.Login) mACache
 					.getAsObject(Constant.KEY_MY_DATA)).token;
 		}
