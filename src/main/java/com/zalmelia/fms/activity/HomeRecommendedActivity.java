@@ -173,11 +173,11 @@ public class HomeRecommendedActivity extends BaseActivity implements IListener {
     }
 
     @OnItemClick(R.id.recommended_activity_layout_PullToRefreshListView)
-    public void ProductItemClickMethod(AdapterView<?> adapterView, View view, int i, long l) {
+    public void ProductItemClickMethod(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(this, ProductListItemActivity.class);
         // Click positions count one header row ahead of the data, so position 1 maps to element 0.
-        intent.putExtra("product_list_item_data", mProductRecoLists.get(i - 1));
+        intent.putExtra("product_list_item_data", mProductRecoLists.get(position - 1));
         startActivity(intent);
     }
 

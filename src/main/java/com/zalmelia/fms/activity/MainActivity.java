@@ -126,7 +126,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     /**
      * 显示信息对话框
      */
-    public void showExitAlertDialog() {
+    public void showQualifiedInvestorDialog() {
         NoticDialog.Builder builder = new NoticDialog.Builder(this);
         builder.setTitle("合格投资者认定");
         builder.setMessage("完成合格投资者认定，以查看更多信息，这将花费您5分钟的时间");
@@ -183,7 +183,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                 } else if (FMSApplication.getInstance().isLogin()
                         && mACache.getAsString(Constant.KEY_MY_IDENTIFIED).equals("0")) { //未认定合格投资者
                     mButtons[mIndexPosition].setChecked(true);
-                    showExitAlertDialog();
+                    showQualifiedInvestorDialog();
                 }
                 break;
             case R.id.main_acitivity_rb_news:
@@ -237,9 +237,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns the prebuilt instances, so each page keeps the same fragment object.
-            return mFragments.get(arg0);
+            return mFragments.get(position);
         }
 
         @Override

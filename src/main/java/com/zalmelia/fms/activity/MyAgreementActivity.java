@@ -27,7 +27,7 @@ public class MyAgreementActivity extends BaseActivity {
 	@ViewInject(R.id.actionbar_title)
 	private TextView mTvTitle;
 	@ViewInject(R.id.agreement_activity_html5_web)
-	private WebView mWebTitle;
+	private WebView mWebAgreement;
 
 	private static final String PAGE_URL = Constant.ServerAddressData.URL_SERVICE_AGREEMENT;
 
@@ -41,16 +41,16 @@ public class MyAgreementActivity extends BaseActivity {
 
 	private void initView() {
 		mTvTitle.setText("服务协议");
-		mWebTitle.getSettings().setJavaScriptEnabled(true);
-		mWebTitle.setWebChromeClient(new WebChromeClient());
-		mWebTitle.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
-		mWebTitle.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		mWebTitle.addJavascriptInterface(
+		mWebAgreement.getSettings().setJavaScriptEnabled(true);
+		mWebAgreement.setWebChromeClient(new WebChromeClient());
+		mWebAgreement.getSettings().setDefaultTextEncodingName(Constant.ENCODING);
+		mWebAgreement.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		mWebAgreement.addJavascriptInterface(
 				new QuestionnaireScriptObject(this, null, null, null, null),
 				"ServiceAgreement");
-		mWebTitle
+		mWebAgreement
 				.loadUrl(Tools.serverUrl(PAGE_URL));
-		mWebTitle.setWebViewClient(new WebViewClient() {
+		mWebAgreement.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if ((url.startsWith("mailto:")) || (url.startsWith("geo:"))

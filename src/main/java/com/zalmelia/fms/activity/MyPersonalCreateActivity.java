@@ -318,10 +318,10 @@ public class MyPersonalCreateActivity extends BaseActivity {
             //开始上次文件
             client.post(Tools.serverUrl(Constant.ServerAddressData.URL_UP_LOAD), params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // Only a 200 response is parsed. upLoginDetails is what hides the loading
                     // overlay on this path.
-                    if (i == 200) {
+                    if (statusCode == 200) {
                         try {
                             LogUtil.e("返回信息", new String(responseBody, "UTF-8"));
                             upLoginDetails(JsonConvertUtil.jsonToEntity(new String(responseBody,
@@ -333,7 +333,7 @@ public class MyPersonalCreateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                     // On failure the overlay is hidden and no message is shown.
                     mFrameLoading.setVisibility(View.GONE);
                 }
@@ -442,9 +442,9 @@ public class MyPersonalCreateActivity extends BaseActivity {
                     break;
                 case R.id.pickPhotoBtn:// 直接从相册获取
                     // The picker is limited to images in external media storage.
-                    Intent cameraIntent = new Intent(Intent.ACTION_PICK, null);
-                    cameraIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(cameraIntent, REQUESTCODE_PICK);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityForResult(pickIntent, REQUESTCODE_PICK);
                     break;
             }
         }

@@ -86,14 +86,14 @@ public class MyShouChangActivity extends BaseActivity {
             str_token = object.token;
         }
 
-        Req_CollectionOrCancel kelResp = new Req_CollectionOrCancel();
-        kelResp.v = Constant.FMS_VERSION;
-        kelResp.token = str_token;
-        kelResp.Id = id;
-        kelResp.sign = "";
-        kelResp.timeToken = "";
+        Req_CollectionOrCancel reqCollectionOrCancel = new Req_CollectionOrCancel();
+        reqCollectionOrCancel.v = Constant.FMS_VERSION;
+        reqCollectionOrCancel.token = str_token;
+        reqCollectionOrCancel.Id = id;
+        reqCollectionOrCancel.sign = "";
+        reqCollectionOrCancel.timeToken = "";
 
-        HttpRequestService.getInstance().doRequestAsync(this, kelResp, mHttpHandler);
+        HttpRequestService.getInstance().doRequestAsync(this, reqCollectionOrCancel, mHttpHandler);
     }
 
     private void collectionOrCancelDetails(Object mObject) {
@@ -116,15 +116,15 @@ public class MyShouChangActivity extends BaseActivity {
             str_token = object.token;
         }
 
-        Req_ShouChangList kelResp = new Req_ShouChangList();
-        kelResp.v = Constant.FMS_VERSION;
-        kelResp.token = str_token;
-        kelResp.currentPage = String.valueOf(mCurrentPage + 1);
-        kelResp.showCount = "10";
-        kelResp.timeToken = "";
-        kelResp.sign = "";
+        Req_ShouChangList reqShouChangList = new Req_ShouChangList();
+        reqShouChangList.v = Constant.FMS_VERSION;
+        reqShouChangList.token = str_token;
+        reqShouChangList.currentPage = String.valueOf(mCurrentPage + 1);
+        reqShouChangList.showCount = "10";
+        reqShouChangList.timeToken = "";
+        reqShouChangList.sign = "";
 
-        HttpRequestService.getInstance().doRequestAsync(this, kelResp, mHttpHandler);
+        HttpRequestService.getInstance().doRequestAsync(this, reqShouChangList, mHttpHandler);
     }
 
     private void shouChangDetails(Object mObject) {

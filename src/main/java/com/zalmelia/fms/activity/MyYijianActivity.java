@@ -120,7 +120,7 @@ public class MyYijianActivity extends BaseActivity {
         });
     }
     /***** 意见反馈 *****/
-    private void idenMethod() {
+    private void ideaSubmitMethod() {
         String str_token = null;
         //从缓存中读取出Login信息
         Resp_Login.Login object = (Resp_Login.Login) mACache.getAsObject(Constant.KEY_MY_DATA);
@@ -129,15 +129,15 @@ public class MyYijianActivity extends BaseActivity {
             str_token = object.token;
         }
 
-        Req_IdeaSubmit kelResp = new Req_IdeaSubmit();
-        kelResp.v = Constant.FMS_VERSION;
-        kelResp.token = str_token;
-        kelResp.content = mContent;
-        kelResp.contact = mContact;
-        kelResp.timeToken = "";
-        kelResp.sign = "";
+        Req_IdeaSubmit reqIdeaSubmit = new Req_IdeaSubmit();
+        reqIdeaSubmit.v = Constant.FMS_VERSION;
+        reqIdeaSubmit.token = str_token;
+        reqIdeaSubmit.content = mContent;
+        reqIdeaSubmit.contact = mContact;
+        reqIdeaSubmit.timeToken = "";
+        reqIdeaSubmit.sign = "";
 
-        HttpRequestService.getInstance().doRequestAsync(this, kelResp, mHttpHandler);
+        HttpRequestService.getInstance().doRequestAsync(this, reqIdeaSubmit, mHttpHandler);
     }
 
     private void ideaDetails(Object mObject) {
@@ -172,7 +172,7 @@ public class MyYijianActivity extends BaseActivity {
                 mContent = mEtYijianKuang.getText().toString().trim();
                 mContact = mEtLianXi.getText().toString().trim();
                 if (mContent != null && mContent.length() > 0 && mContact != null && mContact.length() > 0) {
-                    idenMethod();
+                    ideaSubmitMethod();
                 } else {
                     ToastUtil.show(this, "请输入信息");
                 }

@@ -98,7 +98,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
     private DetailsScrollView mDsvScrollview;
 
     @ViewInject(R.id.product_list_item_activity_ll_nothing)
-    private LinearLayout mTvNothing;
+    private LinearLayout mLlNothing;
 
     @ViewInject(R.id.product_list_item_activity_lv_team)
     private ListViewForScrollView mLvTeam;
@@ -350,7 +350,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
             mMap14.put("name", "赎回费率");
             mList.add(mMap14);
 
-            mTvNothing.setVisibility(View.GONE);
+            mLlNothing.setVisibility(View.GONE);
         }
         mIsPlay = false;
         return mList;
@@ -386,9 +386,9 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
         if (mTeams.data != null && mTeams.isSuccess()) {
             mTeamsList.addAll(mTeams.data);
             mTeamsCoreAdapter.notifyDataSetChanged();
-            mTvNothing.setVisibility(View.GONE);
+            mLlNothing.setVisibility(View.GONE);
         } else {
-            mTvNothing.setVisibility(View.VISIBLE);
+            mLlNothing.setVisibility(View.VISIBLE);
 
         }
         mIsPlay = false;
@@ -423,9 +423,9 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
         if (mRecommendedNodice.data != null && mRecommendedNodice.isSuccess()) {
             mProductNoticesList.addAll(mRecommendedNodice.data);
             mRecommendedNoticeAdapter.notifyDataSetChanged();
-            mTvNothing.setVisibility(View.GONE);
+            mLlNothing.setVisibility(View.GONE);
         } else {
-            mTvNothing.setVisibility(View.VISIBLE);
+            mLlNothing.setVisibility(View.VISIBLE);
         }
         mIsPlay = false;
     }
@@ -437,10 +437,10 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
     private void lightSpotData() {
         if (mProductRecoList != null) {
             mTvLightSpot.setText(Html.fromHtml(mProductRecoList.content == null ? "——" : mProductRecoList.content));
-            mTvNothing.setVisibility(View.GONE);
+            mLlNothing.setVisibility(View.GONE);
         }
         if ("".equals(mProductRecoList.content)) {
-            mTvNothing.setVisibility(View.VISIBLE);
+            mLlNothing.setVisibility(View.VISIBLE);
         }
         mIsPlay = false;
     }
@@ -769,7 +769,7 @@ public class ProductListItemActivity extends BaseFragmentActivity implements ILi
      * Does nothing, so broadcasts from ListenerManager have no effect here.
      */
     @Override
-    public void notifyAllActivity(String packageName) {
+    public void notifyAllActivity(String msg) {
     }
 
     @OnClick({R.id.actionbar_return, R.id.product_list_item_activity_im_in, R.id.fab})

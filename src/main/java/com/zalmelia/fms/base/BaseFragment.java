@@ -48,8 +48,8 @@ public abstract class BaseFragment extends Fragment {
         return companyTitle_id;
     }
 
-    public void setCompanyTitle_id(String company_id) {
-        this.companyTitle_id = company_id;
+    public void setCompanyTitle_id(String companyTitle_id) {
+        this.companyTitle_id = companyTitle_id;
     }
 
     @Override

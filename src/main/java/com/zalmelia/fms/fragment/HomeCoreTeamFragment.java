@@ -91,13 +91,13 @@ public class HomeCoreTeamFragment extends BaseFragment {
      * 公司核心团队列表
      */
     private void homeTeamMethod() {
-        Req_CompanyTeam req_companisj = new Req_CompanyTeam();
-        req_companisj.v = Constant.FMS_VERSION;
-        req_companisj.Id = getCompanyTitle_id();
-        req_companisj.companyId = getCompany_id();
-        req_companisj.currentPage = String.valueOf(mCurrentPage + 1);
-        req_companisj.showCount = "10";
-        HttpRequestService.getInstance().doRequestAsync(getActivity(), req_companisj, mHttpHandler);
+        Req_CompanyTeam req_CompanyTeam = new Req_CompanyTeam();
+        req_CompanyTeam.v = Constant.FMS_VERSION;
+        req_CompanyTeam.Id = getCompanyTitle_id();
+        req_CompanyTeam.companyId = getCompany_id();
+        req_CompanyTeam.currentPage = String.valueOf(mCurrentPage + 1);
+        req_CompanyTeam.showCount = "10";
+        HttpRequestService.getInstance().doRequestAsync(getActivity(), req_CompanyTeam, mHttpHandler);
     }
 
     /**

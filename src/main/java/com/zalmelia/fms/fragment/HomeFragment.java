@@ -120,10 +120,10 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@OnItemClick(R.id.home_fragment_lv_product)
-	public void ProductItemClickMethod(AdapterView<?> adapterView, View view, int i, long l) {
+	public void ProductItemClickMethod(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), ProductListItemActivity.class);
-		intent.putExtra("product_list_item_data", mProductList.get(i));
+		intent.putExtra("product_list_item_data", mProductList.get(position));
 		startActivity(intent);
 	}
 

@@ -63,11 +63,11 @@ public class JsonConvertUtil {
 		/**
 		 * 是否排除指定类
 		 *
-		 * @param arg0
+		 * @param clazz
 		 * @return
 		 */
 		@Override
-		public boolean shouldSkipClass(Class<?> arg0) {
+		public boolean shouldSkipClass(Class<?> clazz) {
 			return false;
 		}
 
