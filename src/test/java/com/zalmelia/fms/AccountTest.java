@@ -49,7 +49,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
-/** Jobs 6, 7, 8, 18 and 20: login, registration, forgot password, settings, the questionnaire. */
+/** Login, registration, forgot password, settings, the questionnaire. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -30,7 +30,6 @@ import com.zalmelia.fms.fragment.CompanyRecruitmentFragment;
 import com.zalmelia.fms.fragment.CompanySystemFragment;
 import com.zalmelia.fms.fragment.NewsCompanyFragment;
 import com.zalmelia.fms.fragment.NewsFragment;
-import com.zalmelia.fms.utils.QuestionnaireScriptObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

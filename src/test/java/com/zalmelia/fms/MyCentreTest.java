@@ -52,7 +52,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 13-17 and 19: my centre, my information with the head picture, edit profile, favourites, feedback, about. */
+/** My centre, my information with the head picture, edit profile, favourites, feedback, about. */
 public class MyCentreTest extends AppTest {
 
     private static ACache cache() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmelia.fms.activity.LoginActivity;
@@ -29,7 +30,7 @@ public class StartTest extends AppTest {
     public void startsOnFiveTabsAndTheProductTabAsksForLogin() {
         MainActivity main = start(MainActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.main_activity_framelayout_loading).getVisibility());
-        assertEquals(5, ((android.view.ViewGroup) main.findViewById(R.id.main_activity_rg_buttons)).getChildCount());
+        assertEquals(5, ((ViewGroup) main.findViewById(R.id.main_activity_rg_buttons)).getChildCount());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast()); // a second Back within 2 s exits
         main.findViewById(R.id.main_acitivity_rb_product).performClick();
